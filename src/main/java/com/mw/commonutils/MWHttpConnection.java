@@ -1,0 +1,320 @@
+package com.mw.commonutils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.provider.Settings;
+
+import b.a.a.c.c.g;
+import b.a.a.e_2;
+import b.a.a.f.e.d;
+import b.a.a.f.e.e;
+import b.a.a.f.e.j;
+import b.a.a.f_2;
+import b.a.a.i.b.s;
+import b.a.a.i.b.t;
+import b.a.a.i.c.l;
+import b.a.a.n.f;
+import b.a.a.n_2;
+import b.a.a.u;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.mw.secure.S;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
+import java.util.List;
+
+/**
+ * Fetches one URL off the main thread and passes text or bytes to the callback on the main thread.
+ * A null Data result is reported as a failure.
+ */
+public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.Data> {
+
+	private String url;
+	private MWHttpCallback callback;
+	public int id = 0;
+	private Thread fetchingThread = null;
+	public boolean binary = false;
+	private MWHttpConnection instance = this;
+	
+	public MWHttpConnection(String url, MWHttpCallback callback) {
+		this.url = url;
+		this.callback = callback;
+	}
+
+	/**
+	 * Before ICS this reads the proxy for the current activity. From ICS on it reads the
+	 * http.proxyHost and http.proxyPort properties. A missing or non-positive port means no proxy,
+	 * and a non-numeric port throws and yields null.
+	 */
+	public static Proxy getProxyUnnatural() {
+		Proxy proxy = null;
+		try {
+			String proxyAddress = "";
+			int proxyPort = -1;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				proxyAddress = System.getProperty("http.proxyHost");
+			    String portStr = System.getProperty("http.proxyPort");
+			    proxyPort = Integer.parseInt((portStr != null ? portStr : "-1"));				
+			} else {
+				proxyAddress = android.net.Proxy.getHost(MWActivity.getCurrentKnownActivity());
+			    proxyPort = android.net.Proxy.getPort(MWActivity.getCurrentKnownActivity()); 
+			}
+		   
+		    if (proxyAddress != null && !"".equals(proxyAddress) && proxyPort > 0) {
+		      	InetSocketAddress proxySocketAddress = InetSocketAddress.createUnresolved(proxyAddress, proxyPort);
+		    	proxy = new Proxy(Proxy.Type.HTTP, proxySocketAddress);
+		    }
+		} catch (Throwable t) {}
+		return proxy;
+	}
+
+	/**
+	 * Uses only the first selector entry. A DIRECT entry or one without an address yields null.
+	 */
+	public static Proxy getProxyDefaultWay(String uri) {
+		List<Proxy> proxyList;
+		try {
+			proxyList = ProxySelector.getDefault().select(new URI(uri));
+			if (proxyList.size() > 0) {
+				Proxy proxy = proxyList.get(0);
+
+				if (proxy == null) return proxy;
+
+				if (proxy.address() != null) {
+					if (proxy.type() == Proxy.Type.DIRECT) {return null;} 
+					return proxy;
+				}
+			}
+		} catch (Throwable t) {}
+		return null;
+	}
+
+	/**
+	 * Expects "host:port" from the secure setting http_proxy. Parts after the second are ignored.
+	 */
+	public static Proxy getproxyLastWay() {
+		try {
+			String proxyAddress = Settings.Secure.getString(MWActivity.getCurrentKnownActivity().getApplicationContext().getContentResolver(),"http_proxy");
+			String proxy[] = proxyAddress.split(":");
+			if (proxyAddress != null && !"".equals(proxyAddress)) {
+				String parts[] = proxyAddress.split(":");
+				if (parts.length < 2) return null;
+				InetSocketAddress proxySocketAddress = InetSocketAddress.createUnresolved(parts[0], Integer.parseInt(parts[1]));
+				Proxy proxy2 = new Proxy(Proxy.Type.HTTP, proxySocketAddress);
+				return proxy2;
+			}
+		} catch(Throwable t) {}
+		return null;
+	}
+
+	/**
+	 * Tries the selector first, then the system properties, then the secure setting. Null means
+	 * connect directly.
+	 */
+	public static Proxy getProxy(String uri) {
+		
+		Proxy proxy = getProxyDefaultWay(uri);
+		
+		if (proxy == null) {
+			proxy = getProxyUnnatural();	
+		}
+
+		if (proxy == null) {
+			proxy = getproxyLastWay();
+		}
+		
+		return proxy;
+	}
+	
+	/**
+	 * Roaming counts as connected. No active network returns false.
+	 */
+	public static boolean haveInternet(Context ctx) {
+	    NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+
+	    if (info == null || !info.isConnected()) {
+	        return false;
+	    }
+	    if (info.isRoaming()) {
+	        // roaming connections are accepted as well
+	    }
+	    return true;
+	}
+	
+	public static class Data {
+		public String data;
+		public byte buf[];
+		public int len;
+	}
+	
+	protected Data doInBackground(String... url) {
+		
+		try {
+			e registry = new e();
+			registry.a(null, new j());
+			d conManager = new d(registry.a());
+			s client = t.a().a(conManager);
+			
+			// Only url[0] is used.
+			Proxy proxy = getProxy(url[0]);
+			
+			if(proxy != null) { 
+					try {
+						InetSocketAddress addr =(InetSocketAddress) proxy.address();  
+						n_2 proxy2 = new n_2(addr.getHostName(),addr.getPort()); 
+						l route = new l(proxy2);  
+						client.a(route);
+					} catch (Throwable th) {
+						// If the proxy route cannot be applied, the request goes direct on a new
+						// client.
+						client = t.a().a(conManager);
+				}
+			}
+			
+			// unwrap gzip encoded responses
+			client.a(new u() {
+				
+				@Override
+				public void process(
+						b.a.a.s response,
+						f context) {
+					e_2 entity = response.b().e();
+					if (entity != null) {
+						f_2[] ceheader = entity.e();
+						// The first matching element stops the loop.
+						for (int x=0; x<ceheader.length; x++){
+							
+						        if (ceheader[x].a().equalsIgnoreCase("gzip")) {
+                                    response.a(new b.a.a.c.b.d(response.b()));
+                                    return;
+						        }
+						    	
+						    }
+					}
+					
+				}
+				
+			});
+			b.a.a.c.j conman = client.b();
+			g get = S.getHttpGet(url[0]);
+			// MW-hash is sent only when HASH is non-null.
+			get.b("MW-uuid", MWDeviceGlobals.UUID);
+			get.b("MW-platform", "android");
+			get.b("MW-appid", MWDeviceGlobals.APPID);
+			get.b("MW-version", MWDeviceGlobals.CLIENT_VERSION);
+			if (MWDeviceGlobals.HASH != null) {
+				get.b("MW-hash", MWDeviceGlobals.HASH);
+			}
+
+			
+				b.a.a.s response = conman.a(get);
+
+				// A status of 400 or above returns null, which onPostExecute reports as
+				// connectionFailed with code -1.
+				if (response.a().b() >= 400)
+					return null;
+
+				
+				InputStream stream = response.b().f();
+				BufferedInputStream bstream = new BufferedInputStream(stream);
+				
+				byte buffer[] = null;
+				if (binary) {
+					buffer = new byte[1024*60];
+				} else {
+					buffer = new byte[1024];
+				}
+				
+				int n = 0;
+				int count = 0;
+				Data d = new Data();
+					if (!binary) {
+						// collect all bytes first so multi-byte characters are not split between reads
+						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+						while ((n = bstream.read(buffer)) > 0) {
+							bytes.write(buffer, 0, n);
+						}
+						
+						d.data = new String(bytes.toByteArray(), "utf8");
+					} else {
+						// Each read asks for 1024 bytes at count, so the buffer doubles once fewer
+						// than 1025 bytes remain free. Example: the 61440-byte start grows to
+						// 122880 when count reaches 60416.
+						while ((n = bstream.read(buffer,count,1024)) >= 0) {
+							count = count + n;
+							if (count+1024 >= buffer.length) {
+								byte nbuf[] = new byte[buffer.length*2];
+								System.arraycopy(buffer, 0, nbuf, 0, count);
+								buffer = nbuf;
+							}
+						}
+						// buf is usually longer than the data; only the first len bytes are valid.
+						d.buf = buffer;
+						d.len = count;
+					}
+				
+				return d;
+			
+		} catch (MalformedURLException e) {
+			ThrowableExtension.printStackTrace(e);
+		} catch (Exception e) {
+			ThrowableExtension.printStackTrace(e);
+		}
+		
+		return null;
+	}
+
+	public void fetch() {
+		execute(url);
+	}
+
+	
+	/**
+	 * Once stopAndCleanup has cleared the callback, results are dropped here.
+	 */
+	protected void onPostExecute(Data data) {
+		if (callback != null) {
+			if (data != null) {
+				if (!binary) {
+					callback.connectionSuccessful(this, data.data);	
+				} else {
+					callback.connectionSuccessful(this,data.buf, data.len);
+				}
+			} else {
+				callback.connectionFailed(this, -1, "Data Fetch Failed");
+			}
+		}
+
+		try {
+			cancel(true);
+		} catch (Exception e) {
+			ThrowableExtension.printStackTrace(e);
+		}
+	
+	}
+
+	protected void onProgressUpdate(Void value) {
+	}
+
+    /**
+     * The callback is cleared first so a task that is finishing reports nothing.
+     */
+    public void stopAndCleanup() {
+        callback = null;
+        url = null;
+        this.cancel(true);
+    } 
+
+	protected void onPreExecute() {
+	}
+}
