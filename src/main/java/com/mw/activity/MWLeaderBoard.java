@@ -41,10 +41,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c.c.i;
-import b.a.a.c.j;
-import b.a.a.h.g;
-import b.a.a.i.b.k;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import com.mw.commonutils.ImageDownloader;
 import com.mw.commonutils.MWActivity;
@@ -1089,24 +1089,24 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
     public void postData(final String filename) {
         final Thread thread = new Thread() {
             public void run() {
-                j httpClient = new k();
+                HttpClient httpClient = new DefaultHttpClient();
                 String url = "http://leaderboard-upload.example/upload";
-                i httpPost = new i(url);
-                httpPost.b("MW-uuid", MWDeviceGlobals.UUID);
-                httpPost.b("MW-platform", "android");
-                httpPost.b("MW-appid", MWDeviceGlobals.APPID);
-                httpPost.b("MW-version", MWDeviceGlobals.CLIENT_VERSION);
+                HttpPost httpPost = new HttpPost(url);
+                httpPost.addHeader("MW-uuid", MWDeviceGlobals.UUID);
+                httpPost.addHeader("MW-platform", "android");
+                httpPost.addHeader("MW-appid", MWDeviceGlobals.APPID);
+                httpPost.addHeader("MW-version", MWDeviceGlobals.CLIENT_VERSION);
                 if (MWDeviceGlobals.HASH != null)
-                    httpPost.b("MW-hash", MWDeviceGlobals.HASH);
+                    httpPost.addHeader("MW-hash", MWDeviceGlobals.HASH);
 
                 try {
                     File f = getFileStreamPath(filename);
                     FileInputStream fis = new FileInputStream(f);
-                    g multipartEntity =
-                            new g(fis, f.length());
-                    httpPost.a(multipartEntity);
-                    multipartEntity.a("binary/octet-stream");
-                    InputStream in = httpClient.a(httpPost).b().f();
+                    InputStreamEntity multipartEntity =
+                            new InputStreamEntity(fis, f.length());
+                    httpPost.setEntity(multipartEntity);
+                    multipartEntity.setContentType("binary/octet-stream");
+                    InputStream in = httpClient.execute(httpPost).getEntity().getContent();
                     System.out.println(ReadInputStream(in));
                     try {
                         fis.close();

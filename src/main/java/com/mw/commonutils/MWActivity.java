@@ -12,10 +12,10 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.a.c.SigningException;
-import c.a.c.CommunicationException;
-import c.a.c.ProviderException;
-import c.a.c.StatusException;
+import oauth.signpost.exception.OAuthMessageSignerException;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthNotAuthorizedException;
 
 import com.google.a.a.a.a.a.ErrorLogger;
 import com.mw.activity.AppInterface;
@@ -337,11 +337,11 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 					if ((u != null) && u.toString().startsWith("twit://www.vendor.example/twitter_rdr")) {
 						try {
 							String verifier = u.getQueryParameter("oauth_verifier");
-							NotifyClient.provider.b(NotifyClient.consumer, verifier);
-							MWDeviceGlobals.config.put(TWIT_AUTH_TOKEN, NotifyClient.consumer.a());
-							MWDeviceGlobals.config.put(TWIT_AUTH_SECRET, NotifyClient.consumer.b());
+							NotifyClient.provider.retrieveAccessToken(NotifyClient.consumer, verifier);
+							MWDeviceGlobals.config.put(TWIT_AUTH_TOKEN, NotifyClient.consumer.getToken());
+							MWDeviceGlobals.config.put(TWIT_AUTH_SECRET, NotifyClient.consumer.getTokenSecret());
 						}
-						catch (ProviderException | StatusException | CommunicationException | SigningException ex) {
+						catch (OAuthExpectationFailedException | OAuthNotAuthorizedException | OAuthCommunicationException | OAuthMessageSignerException ex) {
 							ErrorLogger.log(ex);
 						}
 					}
@@ -364,9 +364,9 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 					post.getParams().setBooleanParameter("http.protocol.expect-continue", false);
 
 					try {
-						NotifyClient.consumer.a(post);
+						NotifyClient.consumer.sign(post);
 					}
-					catch (ProviderException | CommunicationException | SigningException e) {
+					catch (OAuthExpectationFailedException | OAuthCommunicationException | OAuthMessageSignerException e) {
 						ErrorLogger.log(e);
 					}
 
@@ -398,9 +398,9 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 					// the caller.
 					if (respCode != 200) {
 						try {
-							throw new StatusException();
+							throw new OAuthNotAuthorizedException();
 						}
-						catch (StatusException e) {
+						catch (OAuthNotAuthorizedException e) {
 							ErrorLogger.log(e);
 						}
 					}

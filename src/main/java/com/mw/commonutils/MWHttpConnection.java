@@ -7,18 +7,21 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
 
-import b.a.a.c.c.g;
-import b.a.a.e_2;
-import b.a.a.f.e.d;
-import b.a.a.f.e.e;
-import b.a.a.f.e.j;
-import b.a.a.f_2;
-import b.a.a.i.b.s;
-import b.a.a.i.b.t;
-import b.a.a.i.c.l;
-import b.a.a.n.f;
-import b.a.a.n_2;
-import b.a.a.u;
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.GzipDecompressingEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLContextBuilder;
+import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.DefaultProxyRoutePlanner;
+import org.apache.http.protocol.HttpContext;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mw.secure.S;
@@ -160,10 +163,10 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 	protected Data doInBackground(String... url) {
 		
 		try {
-			e registry = new e();
-			registry.a(null, new j());
-			d conManager = new d(registry.a());
-			s client = t.a().a(conManager);
+			SSLContextBuilder registry = new SSLContextBuilder();
+			registry.loadTrustMaterial(null, new TrustSelfSignedStrategy());
+			SSLConnectionSocketFactory conManager = new SSLConnectionSocketFactory(registry.build());
+			HttpClientBuilder client = HttpClients.custom().setSSLSocketFactory(conManager);
 			
 			// Only url[0] is used.
 			Proxy proxy = getProxy(url[0]);
@@ -171,31 +174,31 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 			if(proxy != null) { 
 					try {
 						InetSocketAddress addr =(InetSocketAddress) proxy.address();  
-						n_2 proxy2 = new n_2(addr.getHostName(),addr.getPort()); 
-						l route = new l(proxy2);  
-						client.a(route);
+						HttpHost proxy2 = new HttpHost(addr.getHostName(),addr.getPort()); 
+						DefaultProxyRoutePlanner route = new DefaultProxyRoutePlanner(proxy2);  
+						client.setRoutePlanner(route);
 					} catch (Throwable th) {
 						// If the proxy route cannot be applied, the request goes direct on a new
 						// client.
-						client = t.a().a(conManager);
+						client = HttpClients.custom().setSSLSocketFactory(conManager);
 				}
 			}
 			
 			// unwrap gzip encoded responses
-			client.a(new u() {
+			client.addInterceptorFirst(new HttpResponseInterceptor() {
 				
 				@Override
 				public void process(
-						b.a.a.s response,
-						f context) {
-					e_2 entity = response.b().e();
+						HttpResponse response,
+						HttpContext context) {
+					Header entity = response.getEntity().getContentEncoding();
 					if (entity != null) {
-						f_2[] ceheader = entity.e();
+						HeaderElement[] ceheader = entity.getElements();
 						// The first matching element stops the loop.
 						for (int x=0; x<ceheader.length; x++){
 							
-						        if (ceheader[x].a().equalsIgnoreCase("gzip")) {
-                                    response.a(new b.a.a.c.b.d(response.b()));
+						        if (ceheader[x].getName().equalsIgnoreCase("gzip")) {
+                                    response.setEntity(new GzipDecompressingEntity(response.getEntity()));
                                     return;
 						        }
 						    	
@@ -205,27 +208,27 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 				}
 				
 			});
-			b.a.a.c.j conman = client.b();
-			g get = S.getHttpGet(url[0]);
+			HttpClient conman = client.build();
+			HttpGet get = S.getHttpGet(url[0]);
 			// MW-hash is sent only when HASH is non-null.
-			get.b("MW-uuid", MWDeviceGlobals.UUID);
-			get.b("MW-platform", "android");
-			get.b("MW-appid", MWDeviceGlobals.APPID);
-			get.b("MW-version", MWDeviceGlobals.CLIENT_VERSION);
+			get.addHeader("MW-uuid", MWDeviceGlobals.UUID);
+			get.addHeader("MW-platform", "android");
+			get.addHeader("MW-appid", MWDeviceGlobals.APPID);
+			get.addHeader("MW-version", MWDeviceGlobals.CLIENT_VERSION);
 			if (MWDeviceGlobals.HASH != null) {
-				get.b("MW-hash", MWDeviceGlobals.HASH);
+				get.addHeader("MW-hash", MWDeviceGlobals.HASH);
 			}
 
 			
-				b.a.a.s response = conman.a(get);
+				HttpResponse response = conman.execute(get);
 
 				// A status of 400 or above returns null, which onPostExecute reports as
 				// connectionFailed with code -1.
-				if (response.a().b() >= 400)
+				if (response.getStatusLine().getStatusCode() >= 400)
 					return null;
 
 				
-				InputStream stream = response.b().f();
+				InputStream stream = response.getEntity().getContent();
 				BufferedInputStream bstream = new BufferedInputStream(stream);
 				
 				byte buffer[] = null;

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's Profile: setting the current profile tells the profile trackers.
+package com.facebook;
+
+import java.util.ArrayList;
+
+public final class Profile {
+
+	private static Profile current;
+
+	public static void setCurrentProfile(Profile profile) {
+		Profile old = current;
+		current = profile;
+		for (y tracker : new ArrayList<y>(y.trackers)) {
+			tracker.onCurrentProfileChanged(old, profile);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Facebook SDK's ProfileTracker (obfuscated name): hears each change of the current profile from its creation until stopTracking.
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class y {
+
+	static final List<y> trackers = new ArrayList<y>();
+
+	public y() {
+		startTracking();
+	}
+
+	protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+	public void startTracking() {
+		if (!trackers.contains(this)) {
+			trackers.add(this);
+		}
+	}
+
+	public void stopTracking() {
+		trackers.remove(this);
+	}
+}
