@@ -133,6 +133,10 @@ public class ImageDownloader implements MWHttpCallback{
 	public void cancel() {
 		idc = null;
 	}
+
+	public void setImageDownloadCallback(ImageDownloadCallback idc) {
+		this.idc = idc;
+	}
 	/**
 	 * Walks forward from index to the first entry with no bitmap and fetches only that one; the
 	 * callbacks continue from mh.id + 1. Running past the end throws inside elementAt, which the

@@ -57,8 +57,8 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
 	 * In-App Billing Fields.
 	 */
 	public static final String TAG = "INAPPSLOTS";
-    protected IabBroadcastReceiver mBroadcastReceiver;
-    IntentFilter broadcastFilter;
+    protected IabBroadcastReceiver mBroadcastReceiver = new IabBroadcastReceiver(this);
+    IntentFilter broadcastFilter = new IntentFilter(IabBroadcastReceiver.ACTION);
     
     protected boolean queryInventoryOnReceivingBroadcastInProgress = false;
     

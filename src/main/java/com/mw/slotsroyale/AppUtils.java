@@ -87,7 +87,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean checkPlayServices(Activity activity) {
+    public static boolean checkPlayServices(Context activity) {
         try {
             GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
             int status = googleApiAvailability.isGooglePlayServicesAvailable(activity);
