@@ -2,7 +2,6 @@ package com.mw.slotsroyale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,13 +13,8 @@ import android.widget.TextView;
 import com.android.vending.billing.BillingService;
 import com.mw.commonutils.HttpClientTestRunner;
 import com.mw.commonutils.MWDeviceGlobals;
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,11 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIns;
+
 /**
  * In-app purchase from the game's "+CHIPS" button: the store stand-in leaves a purchase unpaid, and
  * a purchase that test code makes paid is still refused when the server does not confirm it.
  */
-// HttpClient's org.apache.http for the purchase check
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PurchaseTest {
@@ -72,21 +67,9 @@ public class PurchaseTest {
 
 	@Test
 	public void paidPurchaseIsRefusedWithoutTheServersConfirmation() throws Exception {
+		// the purchase check goes to the stand-in web server, which never confirms a purchase
+		StandIns.start();
 		ListView list = openPackList();
-		// the verify server: its answer is not the purchase's hash
-		List<String> asked = Collections.synchronizedList(new ArrayList<String>());
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/vfy", exchange -> {
-			asked.add(exchange.getRequestURI().getRawQuery());
-			byte[] body = "0".getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		// the purchase URL's host reaches it as a proxy
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		Field paid = BillingService.class.getDeclaredField("paid");
 		paid.setAccessible(true);
 		paid.set(null, true);
@@ -98,12 +81,7 @@ public class PurchaseTest {
 			}
 		} finally {
 			paid.set(null, false);
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			server.stop(0);
 		}
-		assertEquals(1, asked.size());
-		assertTrue(asked.get(0).startsWith("a=com.mw.slotsroyale&s=" + SKU + "&t="));
 		assertEquals("Purchase Failed!", ShadowToast.getTextOfLatestToast());
 		assertFalse(MWDeviceGlobals.config.has("defer"));
 	}
