@@ -684,6 +684,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
     public void connectionFailed(MWHttpConnection t, int statusCode, String msg) {
         if (t == uniq) {
             uniq = null;
+            pdialog.cancel();
             errorText = "Please Check your Internet Connection. Server unreachable";
             errorColor = 0xFFAF0000;
             showUNDialog();

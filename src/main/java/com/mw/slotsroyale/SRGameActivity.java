@@ -5834,6 +5834,7 @@ public void setTodaysScore() {
 
 					// setAnimate ORs each label's step result into animate. While animate is true,
 					// the next step is posted 150 ms later.
+					animate = false;
 					setAnimate(sma.cashWorthLabel.animateStep());
 					setAnimate(sma.chipsWorthLabel.animateStep());
 					setAnimate(sma.highestEverWorthLabel.animateStep());
@@ -8248,7 +8249,7 @@ public void setTodaysScore() {
 			}
 
 			// The offset is negative when the end is not below the start.
-			return (endY - startY > 0) ? (int) (Y + decY) : -(int) (Y + decY);
+			return (endY - startY > 0) ? Math.round(Y + decY) : -Math.round(Y + decY);
 
 		}
 

@@ -174,7 +174,7 @@ public class SRShopActivity extends SRActivity
 								SPEND_MSG = "You have just spent $"
 										+ sd.getCost() + " to buy a "
 										+ sd.getItemName()
-										+ ".\nYou are left with $" + balchip;
+										+ ".\nYou are left with $" + (balCash + balchip);
 								// Returning here leaves the grid locked; the Ok button of dialog 0
 								// unlocks it.
 								showDialog(0);

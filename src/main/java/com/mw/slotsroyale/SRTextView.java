@@ -34,6 +34,13 @@ public class SRTextView extends TextView
 							 + SRGameActivity.SCALE_SIZE(bHgt));
 	}
 
+	// a layout pass of the parent keeps the view on its own rectangle
+	@Override
+	public void layout(int l, int t, int r, int b)
+	{
+		customLayout();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{

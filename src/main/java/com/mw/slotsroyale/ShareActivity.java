@@ -176,6 +176,7 @@ AppUtilsCallBack {
 		if(connection==uniq)
 		{
 			uniq = null;
+			try{pdialog.cancel();}catch(Throwable ee){};
 			((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __REDEEMBUTTONPOPUP, __SHAREFAIL);
 			this.errorText = "Please Check your Internet Connection. Server unreachable";
 			showUNDialog();
