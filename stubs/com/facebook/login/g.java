@@ -17,7 +17,7 @@ public class g {
 	public static final String NAME = "Local Player";
 	public static final String EMAIL = "player@profile.example";
 	// served by the stand-in web server
-	public static final String PICTURE_URL = "http://profile.example/im/fbuser.png";
+	public static final String PICTURE_URL = "http://profile.example/im/fbtmp.png";
 
 	private static final g instance = new g();
 

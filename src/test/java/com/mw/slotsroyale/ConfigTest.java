@@ -4,30 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.mw.activity.DownloadManager;
 import com.mw.commonutils.HttpClientTestRunner;
-import com.mw.commonutils.MWActivity;
 import com.mw.commonutils.MWDeviceGlobals;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowStatFs;
-
-import standin.StandIns;
 
 /** J16 the remote config the game screen fetches, and J4 the slot skin choice with the downloaded neo art. */
 @RunWith(HttpClientTestRunner.class)
@@ -57,19 +53,20 @@ public class ConfigTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void neoSkinFromTheDownloadedArt() throws Exception {
-		// a fresh process on a device with room for the art: the download starts with the first game screen
-		MWActivity.assetdm = null;
-		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
-		StandIns.start();
-		Activity splash = Robolectric.buildActivity(SRSplashActivity.class, StartTest.getLauncher()).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		SRGameActivity game = Screens.next(splash, SRGameActivity.class);
-		assertTrue(Screens.waitFor(() -> DownloadManager.getInstance(game).areAssetsReady()));
+		SRGameActivity game = Screens.gameWithArt();
 		String density = DownloadManager.getInstance(game).densityString;
 		File art = new File(MWDeviceGlobals.config.getString(DownloadManager.ASSETS_PATH) + density);
 		assertTrue(new File(art, "slotskin.pn").isFile());
 		assertTrue(new File(art, "2/9_3.pn").isFile());
+		// the unpacked skin, tinted so that it tells itself from the bundled one
+		int tint = 0xFF1E88E5;
+		Bitmap tinted = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		tinted.eraseColor(tint);
+		try (FileOutputStream out = new FileOutputStream(new File(art, "slotskin.pn"))) {
+			tinted.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		// with the art ready, the tournament button's cycle turns to the skin choice after 40 s
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
 		game.findViewById(R.id.btn_tournament).performClick();
@@ -77,5 +74,8 @@ public class ConfigTest {
 		choice.findViewById(R.id.neo_icon_bg).performClick();
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(game).getInt("slottype", 0));
 		assertEquals(1, game.getCurrentSlot());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, game.gView.currentslot);
+		assertEquals(tint, game.gView.skin.getPixel(32, 32));
 	}
 }

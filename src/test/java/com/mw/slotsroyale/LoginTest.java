@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.facebook.login.g;
+import com.mw.commonutils.ImageDownloader;
 import com.mw.commonutils.HttpClientTestRunner;
 import com.mw.slots.user.AccountUser;
 
@@ -18,6 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J6: the login overlay that the tournament button opens, as guest or with Facebook; both end in the room list. */
 @RunWith(HttpClientTestRunner.class)
@@ -64,5 +66,15 @@ public class LoginTest {
 		AccountUser user = GameApplication.getInstance().getGameData().getUser();
 		assertEquals(g.ID, user.getFacebookId());
 		assertEquals(g.NAME, user.getDisplayName());
+		// in a room's waiting list the player's Facebook picture is fetched and shown
+		ListView rooms = rooms(game);
+		rooms.performItemClick(rooms.getChildAt(1), 1, 1);
+		ImageDownloader images = GameApplication.getInstance().getImageDownloader();
+		assertTrue(Screens.waitFor(() -> game.adapter.getCount() == 1 && images.getBitmap(g.PICTURE_URL) != null
+				&& images.getBitmap(g.PICTURE_URL).bitmap != null));
+		// the room's close, then Yes, quits it and drops the game server
+		game.findViewById(R.id.btn_waiting_close).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry).performClick();
+		assertTrue(Screens.waitFor(() -> !AbstractMasterActivity.remoteServer.isConnected()));
 	}
 }

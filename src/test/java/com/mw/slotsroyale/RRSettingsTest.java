@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.preference.CheckBoxPreference;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import com.mw.commonutils.HttpClientTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -35,6 +41,9 @@ public class RRSettingsTest {
 		before.setDataSource("click");
 		game.playPlayer(before);
 		assertTrue(before.isPlaying());
+		game.playGenericAudio(R.raw.click3);
+		Screens.idle();
+		assertTrue(game.tmp[(game.lastinsert - 1) % game.tmp.length].isPlaying());
 		game.onClick(game.findViewById(R.id.sr_gl_sound));
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(RRSettings.class.getName(), intent.getComponent().getClassName());
@@ -49,6 +58,9 @@ public class RRSettingsTest {
 		player.setDataSource("click");
 		game.playPlayer(player);
 		assertFalse(player.isPlaying());
+		int played = game.lastinsert;
+		game.playGenericAudio(R.raw.click3);
+		assertEquals(played, game.lastinsert);
 
 		int m = game.gView.currGridX;
 		game.setPayline(m, 1);
@@ -56,5 +68,39 @@ public class RRSettingsTest {
 		SlotGameTest.credit(game, m, 7, 2, 2);
 		Dialog latest = ShadowDialog.getLatestDialog();
 		assertTrue(latest == null || latest.findViewById(R.id.bb_wheel_icon) == null);
+	}
+
+	/** The slot machine style chosen in settings is what the game draws when it comes back, and what dialog 300 marks. */
+	@SuppressWarnings("deprecation")
+	@Test
+	public void slotStyleChosenInSettings() throws Exception {
+		SRGameActivity game = Screens.gameWithArt();
+		chooseSlot(game, 1);
+		assertEquals(1, game.gView.currentslot);
+		game.showDialog(300);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		assertEquals(0xFF333333, ((ColorDrawable) choice.findViewById(R.id.neo_icon_bg).getBackground()).getColor());
+		choice.dismiss();
+		chooseSlot(game, 0);
+		assertEquals(0, game.gView.currentslot);
+	}
+
+	/** From the game's sound icon: settings, the style's list, the given entry, then back to the game. */
+	@SuppressWarnings("deprecation")
+	static void chooseSlot(SRGameActivity game, int entry) {
+		game.onClick(game.findViewById(R.id.sr_gl_sound));
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(game);
+		RRSettings settings = Screens.next(game, RRSettings.class);
+		settings.getListView().performItemClick(null, 2, 2);
+		// the list shows on the next frame; a tap on an entry dismisses it, and the choice is kept
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(settings.getString(R.string.settings_slot), String.valueOf(shadowOf(list).getTitle()));
+		list.getListView().performItemClick(null, entry, entry);
+		Screens.idle();
+		assertFalse(list.isShowing());
+		settings.finish();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(game);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 	}
 }

@@ -2,6 +2,7 @@ package com.mw.slotsroyale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.mw.activity.DownloadManager;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandIns;
 
@@ -35,6 +41,18 @@ class Screens {
 		idle();
 		// the fetches the game starts with (config, art, promo) come first
 		drain();
+		return game;
+	}
+
+	/** A fresh process on a device with room for the art: the game screen, once the art it fetches on start is unpacked. */
+	static SRGameActivity gameWithArt() throws InterruptedException {
+		com.mw.commonutils.MWActivity.assetdm = null;
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
+		StandIns.start();
+		Activity splash = Robolectric.buildActivity(SRSplashActivity.class, StartTest.getLauncher()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		SRGameActivity game = next(splash, SRGameActivity.class);
+		assertTrue(waitFor(() -> DownloadManager.getInstance(game).areAssetsReady()));
 		return game;
 	}
 

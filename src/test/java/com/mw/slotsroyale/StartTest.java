@@ -2,6 +2,7 @@ package com.mw.slotsroyale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +13,18 @@ import android.view.View;
 
 import java.io.FileOutputStream;
 
+import com.mw.activity.DownloadManager;
+import com.mw.commonutils.MWDeviceGlobals;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.mw.commonutils.HttpClientTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandIns;
 
@@ -33,6 +39,8 @@ public class StartTest {
 
 	@Test
 	public void launcherRunsIntoTheGameScreen() throws Exception {
+		// a device with room for the art: the game fetches and unpacks it on its first run
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
 		StandIns.start();
 		Intent launch = getLauncher();
 		Activity splash = Robolectric.buildActivity(SRSplashActivity.class, launch).setup().get();
@@ -42,10 +50,12 @@ public class StartTest {
 		assertNotNull(next);
 		assertEquals(SRGameActivity.class.getName(), next.getComponent().getClassName());
 		SRGameActivity game = Robolectric.buildActivity(SRGameActivity.class, next).setup().get();
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 200 && (i < 20 || !DownloadManager.getInstance(game).areAssetsReady()); i++) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
+		assertTrue(DownloadManager.getInstance(game).areAssetsReady());
+		System.out.println("art ready: " + MWDeviceGlobals.config.getString(DownloadManager.ASSETS_PATH));
 		save(game, "game");
 	}
 
