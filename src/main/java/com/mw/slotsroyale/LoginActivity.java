@@ -1374,6 +1374,7 @@ public class LoginActivity extends AbstractMasterActivity {
 
             Button btnok = (Button) inflated.findViewById(R.id.dialogButtonOK);
             btnok.setTypeface(tf1);
+            btnok.setText("Update");
             btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1399,6 +1400,7 @@ public class LoginActivity extends AbstractMasterActivity {
 
             Button btnCancel = (Button) inflated.findViewById(R.id.dialogButtonCancel);
             btnCancel.setTypeface(tf1);
+            btnCancel.setText("Later");
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -32,6 +32,9 @@ public class BonusTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(game);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.dailyGiftDialogParentParent).getVisibility());
 		assertEquals(View.VISIBLE, game.findViewById(R.id.dailyBonusText).getVisibility());
+		// the offer: OK closes, the other button installs the game
+		assertEquals("OK", ((TextView) game.findViewById(R.id.dialogButtonOK)).getText().toString());
+		assertEquals("Install", ((TextView) game.findViewById(R.id.dialogButtonCancel)).getText().toString());
 		game.findViewById(R.id.dialogButtonCancel).performClick();
 		Intent market = shadowOf(game).getNextStartedActivity();
 		while (market != null && !Intent.ACTION_VIEW.equals(market.getAction()))
@@ -58,5 +61,11 @@ public class BonusTest {
 		assertTrue(Screens.waitFor(() -> game.findViewById(R.id.downloadAndGetBonusDialogParentParent).getVisibility() == View.VISIBLE));
 		TextView text = game.findViewById(R.id.downloadAndGetBonusDialogParent).findViewById(R.id.downloadAndGetBonusText);
 		assertTrue(text.getText().toString().startsWith("A new version"));
+		// the promo: OK opens the store for the update, the other button closes it
+		View promo = game.findViewById(R.id.downloadAndGetBonusDialogParent);
+		assertEquals("Update", ((TextView) promo.findViewById(R.id.dialogButtonOK)).getText().toString());
+		assertEquals("Later", ((TextView) promo.findViewById(R.id.dialogButtonCancel)).getText().toString());
+		promo.findViewById(R.id.dialogButtonOK).performClick();
+		assertEquals("market://details?id=com.mw.slotsroyale", shadowOf(game).getNextStartedActivity().getDataString());
 	}
 }

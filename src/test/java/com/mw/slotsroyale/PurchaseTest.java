@@ -46,6 +46,9 @@ public class PurchaseTest {
 		MWDeviceGlobals.config.put("cfg_net", new JSONObject().put("cfg", new JSONObject().put("inapp", new JSONObject().put("ads", ads))));
 		SRGameActivity game = Robolectric.buildActivity(SRGameActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the panel sells what a purchase gives: time without ads
+		assertEquals("No Ads", ((TextView) game.findViewById(R.id.noads)).getText().toString());
+		assertEquals("AD-FREE", ((TextView) game.findViewById(R.id.inapp_ad_free_but)).getText().toString());
 		game.onClick(game.findViewById(R.id.inapp_ad_free_but));
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(PurchaseActivity.class.getName(), intent.getComponent().getClassName());

@@ -20,6 +20,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -101,6 +104,19 @@ public class SlotGameTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
 	}
 
+	/** A tap at (fx, fy) of the view's size as the window dispatches it: the view on top there takes it. */
+	static void tap(SRGameActivity game, View view, float fx, float fy) {
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() * fx, y = at[1] + view.getHeight() * fy;
+		long t = SystemClock.uptimeMillis();
+		View window = game.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void spinChargesTheBetAndCountsThePayoutIntoChips() {
 		SRGameActivity game = startGame();
@@ -137,6 +153,7 @@ public class SlotGameTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void linesPayByThePaytable() throws Exception {
 		SRGameActivity game = startGame();
 		int m = game.gView.currGridX;
@@ -156,6 +173,15 @@ public class SlotGameTest {
 		SRGlobalData.config.put(SRGameActivity.JACKPOTS, 1200);
 		assertEquals(2000 * xp + 1200, credit(game, m, 0, 0, 0));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.jackpotid).getVisibility());
+		// the jackpot panels' titles show whole, left of the side bar
+		int[] bar = new int[2], title = new int[2];
+		game.findViewById(R.id.sidebarid).getLocationInWindow(bar);
+		for (int panel : new int[] {R.id.sjintrude, R.id.sjwin}) {
+			TextView text = (TextView) ((ViewGroup) game.findViewById(panel)).getChildAt(0);
+			text.getLocationInWindow(title);
+			assertTrue(title[0] + text.getWidth() <= bar[0]);
+			assertTrue(text.getLayout().getLineWidth(0) <= text.getWidth());
+		}
 		assertEquals(game.chipsWorthLabel.getRealValue() + game.cashWorthLabel.getRealValue(), game.highestEverWorthLabel.getRealValue());
 		// two lines: the row below 7,7,7 is 8,8,8; three lines: the rows above and below 9,9,9
 		// are 8,8,8 and 0,0,0; four and five lines add the diagonals
@@ -206,6 +232,7 @@ public class SlotGameTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void xpPopupPlaysAtALowerLevelWithLowerBets() {
 		SRGameActivity game = startGame();
 		int m = game.gView.currGridX;
@@ -221,6 +248,11 @@ public class SlotGameTest {
 		com.mw.activity.MWHorizontalSlider slider = dialog.findViewById(R.id.exch_slider);
 		assertEquals(xp + 1, slider.getMax());
 		assertEquals(xp + 1, slider.getProgress());
+		// the level text shows in the popup as well
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		TextView level = dialog.findViewById(R.id.xp_text);
+		assertTrue(level.getText().toString().startsWith("You have reached XP level - " + (xp + 1)));
+		assertTrue(level.getHeight() >= level.getLineHeight() * level.getLineCount());
 		slider.setProgress(xp);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -281,6 +313,7 @@ public class SlotGameTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bonusDialogStartsAPokerRoundWhosePayoutReachesChips() {
 		SRGameActivity game = startGame();
 		int m = game.gView.currGridX;
@@ -295,10 +328,17 @@ public class SlotGameTest {
 		int bet = game.vp_bet;
 		assertEquals(chips - bet, game.chipsWorthLabel.getRealValue());
 		game.vpview.findViewById(R.id.card_1).performClick();
+		// a tap on card 5's top half holds it
+		tap(game, game.vpview.findViewById(R.id.card_5), 0.5f, 0.25f);
+		assertTrue(game.vp.cb[4]);
 		game.vpview.findViewById(R.id.vp_draw).performClick();
 		ShadowLooper.idleMainLooper();
 		long won = game.vp.win > 0 ? game.vp.win * bet + bet : 0;
 		assertEquals(chips - bet + won, game.chipsWorthLabel.getRealValue());
+		// CLOSE, tapped at its centre, leaves poker
+		tap(game, game.vpview.findViewById(R.id.vp_close), 0.5f, 0.5f);
+		assertEquals(null, game.vpview);
+		assertEquals(SRGameActivity.WHEEL_STATE_DONE, game.wheelState);
 	}
 
 	@Test
