@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.mw.activity.DownloadManager;
@@ -48,10 +47,7 @@ class Screens {
 	static SRGameActivity gameWithArt() throws InterruptedException {
 		com.mw.commonutils.MWActivity.assetdm = null;
 		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
-		StandIns.start();
-		Activity splash = Robolectric.buildActivity(SRSplashActivity.class, StartTest.getLauncher()).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		SRGameActivity game = next(splash, SRGameActivity.class);
+		SRGameActivity game = SlotGameTest.startGame();
 		assertTrue(waitFor(() -> DownloadManager.getInstance(game).areAssetsReady()));
 		return game;
 	}
