@@ -34,7 +34,7 @@ import java.util.zip.ZipInputStream;
 
 public class DownloadManager {
 
-	public static final String ASSET_URL = "http://profile.example/im/n2_assets_";
+	public static final String ASSET_URL = "https://profile.example/im/n2_assets_";
 	public static final String ASSETS_READY = "assets_ready_n2";
 	public static final String ASSETS_PATH = "assets_path_n2";
 	public static final String ASSET_ZIP_FILE = "assets.zip";
@@ -206,7 +206,7 @@ public class DownloadManager {
 	private boolean unpackZip(String path, String filename){
 
 	       InputStream is;
-	       ZipInputStream zis;
+	       ZipInputStream zis = null;
 	       try{
 	           
 	           String filePath = path + filename;
@@ -254,6 +254,7 @@ public class DownloadManager {
 
 	       }catch (Throwable err){
 			  err.printStackTrace();
+	          try { zis.close(); } catch(Throwable ignored) { }
 	           return false;
 	       } 
 	       try{

@@ -174,8 +174,10 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
 
     @SuppressWarnings("deprecation")
     public void create() {
-        if (scoreTypes == null || scoreTypeIms == null || DOMAIN == null)
+        if (scoreTypes == null || scoreTypeIms == null || DOMAIN == null) {
             finish();
+            return;
+        }
 
         GridView g = (GridView) findViewById(com.mw.slotsroyale.R.id.ldbd_gridview);
         g.setAdapter(new ImageAdapter(this));
@@ -694,7 +696,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
             return;
         } else {
             findViewById(com.mw.slotsroyale.R.id.ldbd_progresslayout).setVisibility(View.INVISIBLE);
-            responses[t.id][global ? 0 : 1] = "{}";
+            responses[t.id][global ? 0 : 1] = null;
             System.err.println(statusCode + "  " + msg);
             mh = null;
 
@@ -757,11 +759,11 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
             }
             long[] ret = new long[14];
             ret[0] = 0;
-            ret[1] = config.getLong("#s_lpsc_s#");  // TODAY's pw
+            ret[1] = config.optLong("#s_lpsc_s#");  // TODAY's pw
 
             ret[2] = getMyRealXP(config);
-            ret[3] = config.getLong("##s_cashworth_s##") + config.getLong("##s_chipworth_s##"); // current worth
-            ret[4] = config.getLong("##s_highestworth_s##"); // HIGHEST EARNED
+            ret[3] = config.optLong("##s_cashworth_s##") + config.optLong("##s_chipworth_s##"); // current worth
+            ret[4] = config.optLong("##s_highestworth_s##"); // HIGHEST EARNED
             ret[5] = 0;
             ret[6] = 0;
             ret[7] = 0;
@@ -777,7 +779,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
             } catch (JSONException jsonException) {
             }
             for (int i = 1; i < 10; ++i) {
-                ret[i + 4] = (shopItems == null) ? 0 : shopItems.getLong(i - 1);
+                ret[i + 4] = (shopItems == null) ? 0 : shopItems.optLong(i - 1);
             }
             return ret;
         } catch (Throwable t) {
@@ -1143,6 +1145,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
                 if (selectedImagePath != null) {
                     System.out.println("selectedImagePath is the right one for you!");
                     Bitmap yourSelectedImage = BitmapFactory.decodeFile(selectedImagePath);
+                    if (yourSelectedImage == null) return;
                     if (finalBm != null) finalBm.recycle();
                     finalBm = Bitmap.createScaledBitmap(yourSelectedImage, 400, 400, true);
                     yourSelectedImage.recycle();

@@ -101,7 +101,7 @@ public class ImageDownloader implements MWHttpCallback{
 	        	rs.add(result);
 	        	System.out.println("UID - " + uuid + " URL - " + imurl);
 	        	uuidImMap.put(uuid, imurl);
-				if(imurl.startsWith("http://")) insertIntoIms(imurl);
+				if(imurl.startsWith("http://") || imurl.startsWith("https://")) insertIntoIms(imurl);
 	        }
 	        startImageFetch(0);
         }catch(JSONException e) {
@@ -357,12 +357,11 @@ public class ImageDownloader implements MWHttpCallback{
 	    	int len = imUrls.size();
 	    	for(int i = 0;i < len;++i) {
 	    		// bitBuf and imUrls are parallel lists: element i of one matches element i of the
-	    		// other. Each entry is put at the front, so the loaded order is the reverse of the
-	    		// file order.
+	    		// other. Each entry is put at the back, so the loaded order is the file order.
 	    		ImObj imobj = new ImObj(imUrls.elementAt(0));
 	    		byte[] buf = bitBuf.elementAt(0);
 	    		imobj.bm = new MWBitmap(BitmapFactory.decodeByteArray(buf, 0, buf.length));
-	    		imArr.add(0, imobj);
+	    		imArr.add(imobj);
 	    		bitBuf.remove(0);
 	    		imUrls.remove(0);
 	    	}
@@ -426,12 +425,14 @@ public class ImageDownloader implements MWHttpCallback{
 					fout.close();
 				} catch (java.lang.Exception e) {
 					a_2.a(e);
+					// No stale scratch file of an earlier bitmap is read back for this one.
+					ctxt.deleteFile("output.jpg");
 				}
 	        	try {
 					File f = ctxt.getFileStreamPath("output.jpg");
 					FileInputStream fis = new FileInputStream(f);
 					int bl = 0, templen = 1024;
-					byte[] buf = new byte[(int)f.length()];
+					byte[] buf = new byte[(int)f.length() + 1024];
 					while((templen = fis.read(buf, bl, templen)) >= 0) {
 						bl += templen;
 						templen = 1024;

@@ -152,11 +152,11 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 	}
 
 	public void finish() {
-		// The transition is set before super.finish so the fade applies to this finish.
+		// The transition is set right after super.finish so the fade applies to this finish.
+		super.finish();
 		if (Build.VERSION.SDK_INT > 4) {
 			myOverridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
 		}
-		super.finish();
 	}
 
 	public ArrayList getLocalScores() {

@@ -43,13 +43,12 @@ public class MWDeviceGlobals {
 	    public static String MD5(String md5) {
 	    	   try {
 	    	        java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-	    	        md.update(md5.getBytes(),0,md5.length());
+	    	        md.update(md5.getBytes("UTF-8"));
 	    	        byte[] array = md.digest();
 	    	        // BigInteger drops leading zero digits.
 	    	        String tmp = new BigInteger(1,array).toString(16).toLowerCase();
-	    	        // A 31-digit result gets one "0" so that a digest starting with a zero nibble
-	    	        // reads as 32 hex digits.
-	    	        if (tmp.length() == 31) {
+	    	        // Leading "0"s make a digest that starts with zero nibbles read as 32 hex digits.
+	    	        while (tmp.length() < 32) {
 	    	        	tmp = "0"+tmp;
 	    	        }
 	    	        return tmp;

@@ -1313,7 +1313,7 @@ public class LoginActivity extends AbstractMasterActivity {
                 if (i < 0) {
                     break;
                 }
-                if (i < totalItems) {
+                if (i < totalItems && imageDownloader != null) {
                     PlayerInfo player = adapter.getItem(i);
                     imageDownloader.insertIntoIms(player.getImgUrl());
                 }
@@ -1488,7 +1488,8 @@ public class LoginActivity extends AbstractMasterActivity {
                     } catch (Exception e) {
 
                     }
-                    download_connection = null;
+                    if (download_connection == cnctn)
+                        download_connection = null;
                 }
 
                 @Override
@@ -1590,7 +1591,8 @@ public class LoginActivity extends AbstractMasterActivity {
                 } catch (Exception e) {
 
                 }
-                connection = null;
+                if (connection == cnctn)
+                    connection = null;
             }
 
             @Override

@@ -745,7 +745,7 @@ public class SRGameActivity extends LoginActivity implements
 	  class CustomComparator implements Comparator<TournamentScrollerData> {
 		  @Override
 		  public int compare(TournamentScrollerData first, TournamentScrollerData second) {
-			  return (int) (second.getSCORE() - first.getSCORE());
+			  return Long.compare(second.getSCORE(), first.getSCORE());
 		  }
 	  }
 	  
@@ -2831,9 +2831,9 @@ public class SRGameActivity extends LoginActivity implements
 			try {
 				Bundle extras = getIntent().getExtras();
 				boolean isNew = extras.getBoolean("NEW");
-				// The NEW flag is cleared on the extras Bundle after reading; the update is
+				// The NEW flag is cleared on the intent after reading; the update is
 				// fetched only when the flag was true.
-				extras.putBoolean("NEW", false);
+				getIntent().putExtra("NEW", false);
 				if (isNew)
 					fetchNewUpdateData("http://profile.example/gameserver?action=get_new_update");
 			} catch (Exception ex) {
@@ -2880,6 +2880,12 @@ public class SRGameActivity extends LoginActivity implements
 				}
 			});
 			alertDialog.setCancelable(true);
+			// Back drops the dialog as Ok does, so the next shortage builds it again and replenishes.
+			alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					myRemoveDialog(0);
+				}
+			});
 			return alertDialog;
 		}
 
@@ -3494,7 +3500,7 @@ public class SRGameActivity extends LoginActivity implements
 				adMgr.b_time = cfgJSONObTemp.getInt("b_time");
 				adMgr.c_time = cfgJSONObTemp.getInt("c_time");
 				if(a_time_temp != adMgr.a_time)
-					adMgr.waittime = adMgr.a_time;
+					adMgr.waittime = a_time_temp;
 				adMgr.a_time  = a_time_temp;
 			}catch(Throwable th){}
 				// A last-interstitial time more than 10 minutes in the future, for instance after
@@ -3559,6 +3565,8 @@ public class SRGameActivity extends LoginActivity implements
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
+					if (gView == null)
+						return;
 					gView.reloadIms();
 					gView.myinvalidate(true);
 				}				
@@ -3653,7 +3661,7 @@ public class SRGameActivity extends LoginActivity implements
 							}
 							chipsWorthLabel.startAnimationWithAdd(msg.what);							
 						}
-						uihandler.sendEmptyMessageAtTime(4,2500);
+						uihandler.sendEmptyMessageDelayed(4,2500);
 					}
 				}.sendEmptyMessage((int)dd);
 			}			
@@ -5496,7 +5504,7 @@ public void setTodaysScore() {
                     } else {
                         ((ImageView) findViewById(smileyr[i])).setBackgroundColor(Color.TRANSPARENT);
                     }
-                    if (tournamentScrollerData.get(tournamentScrollerDataindex).getImUrl() == "") {
+                    if ("".equals(tournamentScrollerData.get(tournamentScrollerDataindex).getImUrl())) {
                         ci = ((CustomImageView) findViewById(playerImgr[i]));
                         in = imageDownloader.getFBTempBitmap();
                     } else {
@@ -7989,8 +7997,8 @@ public void setTodaysScore() {
 			if (step < TOTAL_STEPS) {
 
 				// Splits param over at most TOTAL_STEPS frames, so a change smaller than 6
-				// advances by one per frame.
-				long p = param < TOTAL_STEPS ? param : TOTAL_STEPS;
+				// advances by one per frame; a change of 0 ends in one frame.
+				long p = param < TOTAL_STEPS ? Math.max(param, 1) : TOTAL_STEPS;
 
 				int per = incr ? 1 : -1;
 				// The last frame also adds the remainder, so the total equals param exactly. For

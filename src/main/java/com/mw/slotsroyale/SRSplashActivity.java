@@ -47,6 +47,13 @@ public class SRSplashActivity extends SRActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Back or leaving the splash before the delay ends starts no game.
+		mHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStop()
 	{
 		super.onStop();

@@ -104,7 +104,7 @@ holder.rank.setText(""+(index+1));
 		holder.score.setTypeface(tf);
 		holder.rank.setTypeface(tf);
 			
-		if (tournamentoverInfo.getImgUrl()!="")
+		if (!"".equals(tournamentoverInfo.getImgUrl()))
 		{
 			 // Until a decoded bitmap is available, the placeholder bitmap is shown.
 			 MWBitmap mwbitmap = imageDownloader.getBitmap(tournamentoverInfo.getImgUrl());

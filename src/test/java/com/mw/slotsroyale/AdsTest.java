@@ -38,6 +38,10 @@ public class AdsTest {
 		SRGameActivity game = Screens.game();
 		try {
 			shownAndClosed(game);
+			// the game closes and opens again: its banner belongs to the new screen
+			Screens.gameController.pause().stop().destroy();
+			SRGameActivity again = Screens.game();
+			assertTrue(Screens.waitFor(() -> again.adMgr.adwhirlLayout != null && again.adMgr.adwhirlLayout.getContext() == again));
 		} finally {
 			// the game leaves the screen, its interstitial timer stops; the next process starts without this ad manager
 			Screens.gameController.pause();

@@ -24,10 +24,15 @@ import com.mw.commonutils.MWDeviceGlobals;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.UUID;
+import java.util.Vector;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
 
 /** J12: the leaderboard from the game's score icon. */
 @RunWith(HttpClientTestRunner.class)
@@ -115,9 +122,6 @@ public class LeaderBoardTest {
 		IntentForResult pick = shadowOf(board).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
 		File photo = new File(board.getCacheDir(), "photo.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 		Uri picked = Uri.parse("content://gallery.example/images/7");
 		shadowOf(board.getContentResolver()).setCursor(picked, new BaseCursor() {
 			@Override
@@ -135,6 +139,12 @@ public class LeaderBoardTest {
 				return photo.getPath();
 			}
 		});
+		// a picked file that is no picture is passed over
+		Files.write(photo.toPath(), "not a picture".getBytes());
+		shadowOf(board).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		shadowOf(board).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		byte[] sent = Files.readAllBytes(board.getFileStreamPath("output.jpg").toPath());
 		assertTrue(Screens.waitFor(() -> {
@@ -144,6 +154,33 @@ public class LeaderBoardTest {
 				return false;
 			}
 		}));
+	}
+
+	/** The score hash is the MD5 of all of the text's bytes, in 32 hex digits also when the digest starts with zeros. */
+	@Test
+	public void scoreHashIsTheWholeMd5() throws Exception {
+		for (String text : new String[] {"Zoë<<>>5", "player 384"})
+			assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))),
+					MWDeviceGlobals.MD5(text));
+	}
+
+	/** The hall of fame's pictures: those at secure addresses are fetched too, and a save and a load keep them, most recent first. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void hallOfFamePicturesKeptInTheirCache() throws Exception {
+		StandIns.start();
+		ImageDownloader pictures = new ImageDownloader(22, () -> { }, RuntimeEnvironment.getApplication());
+		String older = "http://profile.example/im/slots.png", newer = "https://profile.example/im/fbtmp.png";
+		pictures.insertIntoIms(older);
+		pictures.setResponse(new JSONObject().put("sd", new JSONObject().put("msg", "")
+				.put("data", new JSONArray().put("Ann<<>>US<<>>5<<>>Shuttle<<>>u1<<>>" + newer))).toString());
+		java.util.function.Predicate<String> fetched = url -> pictures.getBitmap(url) != null && pictures.getBitmap(url).bitmap != null;
+		assertTrue(Screens.waitFor(() -> fetched.test(newer) && fetched.test(older)));
+		pictures.saveImArr();
+		Vector<ImageDownloader.ImObj> loaded = pictures.loadImArr();
+		assertEquals(2, loaded.size());
+		assertEquals(newer.replace("https://", "http://"), loaded.elementAt(0).imUrl);
+		assertEquals(older, loaded.elementAt(1).imUrl);
 	}
 
 	// a name another player uses is refused with the server's suggestion, which can then be taken

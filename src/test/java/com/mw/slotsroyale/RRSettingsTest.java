@@ -2,6 +2,7 @@ package com.mw.slotsroyale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,6 +85,16 @@ public class RRSettingsTest {
 		choice.dismiss();
 		chooseSlot(game, 0);
 		assertEquals(0, game.gView.currentslot);
+		// the game left within a second of coming back to another style
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(game);
+		PreferenceManager.getDefaultSharedPreferences(game).edit().putInt("slottype", 1).commit();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(game);
+		game.finish();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(game);
+		ShadowInstrumentation.getInstrumentation().callActivityOnStop(game);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertNull(game.gView);
 	}
 
 	/** From the game's sound icon: settings, the style's list, the given entry, then back to the game. */

@@ -275,6 +275,12 @@ public class SlotGameTest {
 		assertEquals("You are almost Bankrupt! Replenished with $100.", shadowOf(dialog).getTitle().toString());
 		assertEquals(100, game.chipsWorthLabel.getRealValue());
 		assertTrue(game.getBet(m) <= 100);
+		// Back closes it; running short again replenishes again
+		dialog.cancel();
+		ShadowLooper.idleMainLooper();
+		game.chipsWorthLabel.setText(10);
+		game.pushButs[m][4].performClick();
+		assertEquals(100, game.chipsWorthLabel.getRealValue());
 	}
 
 	@Test
@@ -285,6 +291,12 @@ public class SlotGameTest {
 		assertTrue(frames(game, 4000, () -> game.chipsWorthLabel.getVisibleValue() == chips + 500));
 		frames(game, 500, () -> false);
 		assertFalse(game.getUIHandler().hasMessages(SRGameActivity.UIHandler.TEXT_ANIMATE));
+		// a count of nothing (a bonus line that pays no chips) holds up no other label
+		long highest = game.highestEverWorthLabel.getRealValue();
+		game.highestEverWorthLabel.startAnimationWithAdd(300);
+		game.chipsWorthLabel.startAnimationWithAdd(0);
+		game.getUIHandler().sendEmptyMessage(SRGameActivity.UIHandler.TEXT_ANIMATE);
+		assertTrue(frames(game, 4000, () -> game.highestEverWorthLabel.getVisibleValue() == highest + 300));
 	}
 
 	@Test

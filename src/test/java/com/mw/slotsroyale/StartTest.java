@@ -2,6 +2,7 @@ package com.mw.slotsroyale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,17 @@ public class StartTest {
 		assertTrue(DownloadManager.getInstance(game).areAssetsReady());
 		System.out.println("art ready: " + MWDeviceGlobals.config.getString(DownloadManager.ASSETS_PATH));
 		save(game, "game");
+	}
+
+	@Test
+	public void backOnTheSplashStartsNoGame() {
+		StandIns.start();
+		org.robolectric.android.controller.ActivityController<SRSplashActivity> splash = Robolectric
+				.buildActivity(SRSplashActivity.class, getLauncher()).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	static Intent getLauncher() {

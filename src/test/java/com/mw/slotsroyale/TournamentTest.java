@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.mw.commonutils.HttpClientTestRunner;
 import com.mw.commonutils.MWActivity;
+import com.mw.slots.others.CustomImageView;
+import com.mw.slots.others.CustomImageView2;
 
 import java.time.Duration;
 
@@ -20,7 +26,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -77,6 +85,27 @@ public class TournamentTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(lobby);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(lobby);
 		assertEquals("tournamentrooms", ((RelativeLayout) lobby.findViewById(R.id.dialogparent)).getChildAt(0).getTag());
+	}
+
+	/** A player's picture drawn before it has arrived shows the placeholder picture, in the rank panel and in the results. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pictureNotYetSetShowsThePlaceholder() {
+		Context context = RuntimeEnvironment.getApplication();
+		Bitmap placeholder = GameApplication.getInstance().getImageDownloader().getFBTempBitmap();
+		CustomImageView set = new CustomImageView(context, null);
+		set.setBitmap(placeholder, true);
+		assertTrue(drawn(set).sameAs(drawn(new CustomImageView(context, null))));
+		CustomImageView2 set2 = new CustomImageView2(context, null);
+		set2.setBitmap(placeholder, true);
+		assertTrue(drawn(set2).sameAs(drawn(new CustomImageView2(context, null))));
+	}
+
+	private static Bitmap drawn(View view) {
+		view.layout(0, 0, 60, 60);
+		Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	/** A failed game-server login is retried 3 times; the 4th failure asks Retry / Go Offline. */

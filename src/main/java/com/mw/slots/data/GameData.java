@@ -46,11 +46,11 @@ public class GameData {
 			gameData.setUser(AccountUser.parseJsonString(o
 					.getString(ACCOUNT_USER)));
 
-			if (o.getString(FACEBOOK_USER) != null) {
+			if (!o.getString(FACEBOOK_USER).isEmpty()) {
 				gameData.setFacebookUser(FacebookUser.parseJsonString(o.getString(FACEBOOK_USER)));
 			}
 
-			if (o.getString(GAME_BANK) != null) {
+			if (!o.getString(GAME_BANK).isEmpty()) {
 				gameData.setGameBank(GameBank.parseJsonString(o.getString(GAME_BANK)));
 			}
 

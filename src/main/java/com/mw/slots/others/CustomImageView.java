@@ -65,8 +65,10 @@ public class CustomImageView extends ImageView {
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if(bitmap==null)
+		if(bitmap==null) {
 			bitmap = GameApplication.getInstance().getImageDownloader().fbtmpBitmap;
+			setShader(true);
+		}
 			
 		if(bitmap.isRecycled())
 			mPaint.setShader(getShaderToUseWhenBitmapIsRecycled());

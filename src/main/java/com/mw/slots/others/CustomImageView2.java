@@ -72,8 +72,10 @@ public class CustomImageView2 extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		try {
 
-			if (bitmap == null)
+			if (bitmap == null) {
 				bitmap = GameApplication.getInstance().getImageDownloader().fbtmpBitmap;
+				setShader(true);
+			}
 
 			if (bitmap.isRecycled())
 				mPaint.setShader(getShaderToUseWhenBitmapIsRecycled());
