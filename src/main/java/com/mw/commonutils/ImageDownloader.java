@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.mw.activity.MWBitmap;
 import com.mw.activity.R;
 
@@ -105,7 +104,7 @@ public class ImageDownloader implements MWHttpCallback{
 	        }
 	        startImageFetch(0);
         }catch(JSONException e) {
-        	a_2.a(e);
+        	e.printStackTrace();
         }        
 	}
 	
@@ -293,7 +292,7 @@ public class ImageDownloader implements MWHttpCallback{
 				idc.dataChanged();
 			}
 		}catch(Exception e) {
-			a_2.a(e);
+			e.printStackTrace();
 		}
 	}
 	
@@ -307,7 +306,7 @@ public class ImageDownloader implements MWHttpCallback{
 	    		try {
 					saveImArr();
 				}catch(java.lang.Exception e) {
-					a_2.a(e);
+					e.printStackTrace();
 					try {
 						// Both files are deleted together so a partial save never leaves them out
 						// of step.
@@ -346,13 +345,13 @@ public class ImageDownloader implements MWHttpCallback{
 	    	FileInputStream fis = ctxt.openFileInput("imarr.bin");
 	    	ObjectInputStream oin = new ObjectInputStream(fis);
 	    	bitBuf = (Vector<byte[]>)oin.readObject();
-	    	try {fis.close();}catch(Exception  e) {a_2.a(e);}
-	    	try {oin.close();}catch(Exception  e) {a_2.a(e);}
+	    	try {fis.close();}catch(Exception  e) {e.printStackTrace();}
+	    	try {oin.close();}catch(Exception  e) {e.printStackTrace();}
 	    	fis = ctxt.openFileInput("urlarr.bin");
 	    	oin = new ObjectInputStream(fis);
 	    	imUrls = (Vector<String>) oin.readObject();
-	    	try {fis.close();}catch(Exception  e) {a_2.a(e);}
-	    	try {oin.close();}catch(Exception  e) {a_2.a(e);}
+	    	try {fis.close();}catch(Exception  e) {e.printStackTrace();}
+	    	try {oin.close();}catch(Exception  e) {e.printStackTrace();}
 	    	imArr = new Vector<ImageDownloader.ImObj>();
 	    	int len = imUrls.size();
 	    	for(int i = 0;i < len;++i) {
@@ -367,7 +366,7 @@ public class ImageDownloader implements MWHttpCallback{
 	    	}
 	    	return imArr;
     	}catch(java.lang.Exception ex2) {
-    		a_2.a(ex2);
+    		ex2.printStackTrace();
     		// Any failure comes out as a plain Exception; callers then delete both files and start
     		// empty.
     		throw new java.lang.Exception("");
@@ -424,7 +423,7 @@ public class ImageDownloader implements MWHttpCallback{
 					fout.flush();
 					fout.close();
 				} catch (java.lang.Exception e) {
-					a_2.a(e);
+					e.printStackTrace();
 					// No stale scratch file of an earlier bitmap is read back for this one.
 					ctxt.deleteFile("output.jpg");
 				}
@@ -444,11 +443,11 @@ public class ImageDownloader implements MWHttpCallback{
 							buf = bf2;
 						}
 					}				
-					try {fis.close();}catch(Exception  e) {a_2.a(e);}
+					try {fis.close();}catch(Exception  e) {e.printStackTrace();}
 					bitBuf.add(buf);
 					imUrls.add(o.imUrl);
 	        	} catch (java.lang.Exception e) {
-					a_2.a(e);
+					e.printStackTrace();
 				}
 	        	o.bm.bitmap.recycle();
 	        	o.bm = null;
@@ -459,13 +458,13 @@ public class ImageDownloader implements MWHttpCallback{
     		ObjectOutputStream oous = new ObjectOutputStream(fous);
     		oous.writeObject(bitBuf);
     		oous.flush();
-			try {fous.close();}catch(Exception  e) {a_2.a(e);}
-			try {oous.close();}catch(Exception  e) {a_2.a(e);}
+			try {fous.close();}catch(Exception  e) {e.printStackTrace();}
+			try {oous.close();}catch(Exception  e) {e.printStackTrace();}
     		fous = ctxt.openFileOutput("urlarr.bin", Context.MODE_PRIVATE);
     		oous = new ObjectOutputStream(fous);
     		oous.writeObject(imUrls);
     		oous.flush();
-			try {fous.close();}catch(Exception  e) {a_2.a(e);}
-			try {oous.close();}catch(Exception  e) {a_2.a(e);}
+			try {fous.close();}catch(Exception  e) {e.printStackTrace();}
+			try {oous.close();}catch(Exception  e) {e.printStackTrace();}
     }	
 }

@@ -17,7 +17,6 @@ import oauth.signpost.exception.OAuthCommunicationException;
 import oauth.signpost.exception.OAuthExpectationFailedException;
 import oauth.signpost.exception.OAuthNotAuthorizedException;
 
-import com.google.a.a.a.a.a.ErrorLogger;
 import com.mw.activity.AppInterface;
 import com.mw.activity.BaseInterface;
 import com.mw.activity.DownloadManager;
@@ -342,7 +341,7 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 							MWDeviceGlobals.config.put(TWIT_AUTH_SECRET, NotifyClient.consumer.getTokenSecret());
 						}
 						catch (OAuthExpectationFailedException | OAuthNotAuthorizedException | OAuthCommunicationException | OAuthMessageSignerException ex) {
-							ErrorLogger.log(ex);
+							ex.printStackTrace();
 						}
 					}
 
@@ -356,7 +355,7 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 						post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					}
 					catch (UnsupportedEncodingException e) {
-						ErrorLogger.log(e);
+						e.printStackTrace();
 					}
 
 					// Turns off the "Expect: 100-continue" handshake, so the body is sent with the
@@ -367,7 +366,7 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 						NotifyClient.consumer.sign(post);
 					}
 					catch (OAuthExpectationFailedException | OAuthCommunicationException | OAuthMessageSignerException e) {
-						ErrorLogger.log(e);
+						e.printStackTrace();
 					}
 
 					HttpResponse response = null;
@@ -376,10 +375,10 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 						response = NotifyClient.client.execute(post);
 					}
 					catch (ClientProtocolException e) {
-						ErrorLogger.log(e);
+						e.printStackTrace();
 					}
 					catch (IOException e) {
-						ErrorLogger.log(e);
+						e.printStackTrace();
 					}
 
 					int respCode = response.getStatusLine().getStatusCode();
@@ -391,7 +390,7 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 						response.getEntity().consumeContent();
 					}
 					catch (IOException e) {
-						ErrorLogger.log(e);
+						e.printStackTrace();
 					}
 
 					// A non-200 reply is only logged as a StatusException and never reported to
@@ -401,12 +400,12 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 							throw new OAuthNotAuthorizedException();
 						}
 						catch (OAuthNotAuthorizedException e) {
-							ErrorLogger.log(e);
+							e.printStackTrace();
 						}
 					}
 				}
 				catch (Exception e) {
-					ErrorLogger.log(e);
+					e.printStackTrace();
 				}
 			}
 		};

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.adwhirl.AdWhirlLayout;
 import com.adwhirl.AdWhirlManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -78,7 +77,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 				JSONObject pubs = cfg_net.getJSONObject("cfg");
 				JSONObject pub = pubs.getJSONObject("adwhirl");
 				MWDeviceGlobals.DEFAULT_ADWHIRL_ID = pub.get(PUB_ID).toString();
-			} catch (Throwable t) {ThrowableExtension.printStackTrace(t);
+			} catch (Throwable t) {t.printStackTrace();
 			}
 			try {
 				JSONObject cfg_net = MWDeviceGlobals.config.getJSONObject("cfg_net");
@@ -114,11 +113,11 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 				public void handleMessage(Message msg) {
 					try {
 						adwhirlLayout.rollover();
-					} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+					} catch (Throwable t) {t.printStackTrace();	}
 				}
 			};
 			h.sendEmptyMessageDelayed(0,5*1000);			
-		} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+		} catch (Throwable t) {t.printStackTrace();	}
 	}
     
 	/**
@@ -134,11 +133,11 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 				public void handleMessage(Message msg) {
 					try {
 						adwhirlLayout.rollover();
-					} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+					} catch (Throwable t) {t.printStackTrace();	}
 				}
 			};
 			h.sendEmptyMessageDelayed(0,5*1000);			
-		} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+		} catch (Throwable t) {t.printStackTrace();	}
 	}
     
 	
@@ -155,11 +154,11 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 				public void handleMessage(Message msg) {
 					try {
 						adwhirlLayout.rollover();
-					} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+					} catch (Throwable t) {t.printStackTrace();	}
 				}
 			};
 			h.sendEmptyMessageDelayed(0,5*1000);			
-		} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+		} catch (Throwable t) {t.printStackTrace();	}
 	}
     
 	
@@ -176,11 +175,11 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 				public void handleMessage(Message msg) {
 					try {
 						adwhirlLayout.rollover();
-					} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+					} catch (Throwable t) {t.printStackTrace();	}
 				}
 			};
 			h.sendEmptyMessageDelayed(0,5*1000);			
-		} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+		} catch (Throwable t) {t.printStackTrace();	}
 	}
 
 	
@@ -197,11 +196,11 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 				public void handleMessage(Message msg) {
 					try {
 						adwhirlLayout.rollover();
-					} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+					} catch (Throwable t) {t.printStackTrace();	}
 				}
 			};
 			h.sendEmptyMessageDelayed(0,5*1000);			
-		} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+		} catch (Throwable t) {t.printStackTrace();	}
 	}
 
 	
@@ -255,7 +254,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 					try {
 					System.out.println("admob Banner ListenerFailed To Receive Ad. " + error);
 					adwhirlLayout.rollover();
-					} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+					} catch (Throwable t) {t.printStackTrace();	}
 				}
 
 				@Override
@@ -296,7 +295,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 						params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 						parent.addView(adwhirlLayout,params);
 						parent.invalidate();
-					} catch (Throwable t) {ThrowableExtension.printStackTrace(t);	}
+					} catch (Throwable t) {t.printStackTrace();	}
 				}
 				@Override
 				public void onAdOpened() {
@@ -314,7 +313,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 			});
 
 			
-		} catch (Throwable t) {ThrowableExtension.printStackTrace(t);}
+		} catch (Throwable t) {t.printStackTrace();}
     }
 	
 	/**

@@ -23,7 +23,6 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.DefaultProxyRoutePlanner;
 import org.apache.http.protocol.HttpContext;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mw.secure.S;
 
 import java.io.BufferedInputStream;
@@ -269,9 +268,9 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 				return d;
 			
 		} catch (MalformedURLException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		
 		return null;
@@ -301,7 +300,7 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 		try {
 			cancel(true);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mw.activity.MWTwitActivity;
 
 import oauth.signpost.OAuthProvider;
@@ -69,7 +68,7 @@ public class NotifyClient {
 						}
 					});
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}.start();

@@ -1019,7 +1019,7 @@ public void preconsumeAsync(final List<Purchase> purchases, final IabHelper.OnCo
                         {
                             inventoryQueryStatus(false);
                             
-                        	com.google.a.a.a.a.a.a_2.a(t);
+                        	t.printStackTrace();
                         }
                     }
                 });
@@ -1069,7 +1069,7 @@ public void preconsumeAsync(final List<Purchase> purchases, final IabHelper.OnCo
 		catch(Throwable t)
 		{
 			queryInventoryOnReceivingBroadcastInProgress = false;
-			com.google.a.a.a.a.a.a_2.a(t);
+			t.printStackTrace();
 		}
 	}
     
@@ -1089,7 +1089,7 @@ public void preconsumeAsync(final List<Purchase> purchases, final IabHelper.OnCo
         }
         catch (Throwable t)
         {
-            com.google.a.a.a.a.a.a_2.a(t);
+            t.printStackTrace();
         }
     }
     
@@ -1238,7 +1238,7 @@ public void preconsumeAsync(final List<Purchase> purchases, final IabHelper.OnCo
         }
         catch (Throwable t)
         {
-            com.google.a.a.a.a.a.a_2.a(t);
+            t.printStackTrace();
         }
     }
     public void updateCoinsUI()

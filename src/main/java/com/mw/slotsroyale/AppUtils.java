@@ -17,7 +17,6 @@ import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.plus.PlusShare;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class AppUtils {
 
@@ -70,7 +69,7 @@ public class AppUtils {
                     txtView.setTypeface(fontStyleContent);
                 }
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -3,7 +3,6 @@ package com.mw.slotsroyale;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mw.commonutils.MWDeviceGlobals;
 
 import java.util.ArrayList;
@@ -191,7 +190,7 @@ public class CurrentDownload {
 			activity.chipsWorthLabel.setText(activity.chipsWorthLabel.getRealValue() + gift[0]);
 			return " Chip Worth $" + gift[0] + " and XP " + (int) gift[1] + ".";
 		} catch (Throwable t) {
-			ThrowableExtension.printStackTrace(t);
+			t.printStackTrace();
 		}
 		return "";
 

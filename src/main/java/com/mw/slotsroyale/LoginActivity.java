@@ -231,7 +231,7 @@ public class LoginActivity extends AbstractMasterActivity {
                     // 4, is slot 3.
                     giftArray.put(GIFT_ID - 1, giftArray.getInt(GIFT_ID - 1) - 1);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -408,7 +408,7 @@ public class LoginActivity extends AbstractMasterActivity {
             try {
                 lastdate = SRGlobalData.config.getString("LASTDATE");
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             // The first call ever stores today's date and the popup time, grants the bonus with
             // the first-time flag, and returns. So no download popup appears on that launch.
@@ -417,7 +417,7 @@ public class LoginActivity extends AbstractMasterActivity {
                     SRGlobalData.config.put("LASTDATE", todayis);
                     SRGlobalData.config.put("LASTDOWNLOADPOPUP", System.currentTimeMillis());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
                 ((SRGameActivity) this).bonusCoins(amount, true);
                 return;
@@ -429,7 +429,7 @@ public class LoginActivity extends AbstractMasterActivity {
                 try {
                     SRGlobalData.config.put("LASTDATE", todayis);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             // Stays -1 when nothing is stored, which makes the elapsed time larger than both
@@ -641,7 +641,7 @@ public class LoginActivity extends AbstractMasterActivity {
             newUpdateDataFetchConnection.fetch();
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -882,7 +882,7 @@ public class LoginActivity extends AbstractMasterActivity {
                 // link to the shop.
                 holder.count = giftArray == null ? 0 : giftArray.getLong(position);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             if (holder.count > 0) {
@@ -1235,7 +1235,7 @@ public class LoginActivity extends AbstractMasterActivity {
                 // if it was never stored.
                 GIFT_SEQ_NO = SRGlobalData.config.getInt("GIFT_SEQ_NO");
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
         // rematch and fbinvite are static one-shot flags, cleared before acting so each triggers
@@ -1659,7 +1659,7 @@ public class LoginActivity extends AbstractMasterActivity {
                 }
             });
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

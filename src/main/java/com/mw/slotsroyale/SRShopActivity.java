@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.mw.commonutils.MWDeviceGlobals;
 
 import java.util.ArrayList;
@@ -169,7 +168,7 @@ public class SRShopActivity extends SRActivity
 									jsonArr.put(pos, jsonArr.getInt(pos) + 1);
 								} catch (JSONException e)
 								{
-                                   a_2.a(e);
+                                   e.printStackTrace();
 								}
 								SPEND_MSG = "You have just spent $"
 										+ sd.getCost() + " to buy a "
@@ -182,7 +181,7 @@ public class SRShopActivity extends SRActivity
 							}
 						} catch (JSONException e)
 						{
-							a_2.a(e);
+							e.printStackTrace();
 						}
 						// Reached only when reading or writing a balance threw.
 						gv.setClickable(true);
@@ -289,9 +288,9 @@ public class SRShopActivity extends SRActivity
 						.put("##shopitems##", jsonArr);
 			} catch (JSONException e)
 			{
-				a_2.a(e);
+				e.printStackTrace();
 			}
-			a_2.a(e1);
+			e1.printStackTrace();
 		}
 
 		ShopData rolex = new ShopData(4000, R.drawable.rolex, "Rolex",

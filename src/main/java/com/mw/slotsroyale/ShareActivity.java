@@ -224,7 +224,7 @@ AppUtilsCallBack {
 				}
 			}catch(JSONException ee)
 			{
-				com.google.a.a.a.a.a.a_2.a(ee);
+				ee.printStackTrace();
 				if(this.getWindow() != null)
 				{
 					try{

@@ -11,7 +11,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.mw.slotsroyale.GameApplication;
 
 // for rendering cropped round profile image in game entities
@@ -65,7 +64,7 @@ public class CustomImageView2 extends ImageView {
 	}
 
 	/**
-	 * Same fallback steps as in the smaller view. Any drawing error is passed to a_2.a instead of
+	 * Same fallback steps as in the smaller view. Any drawing error is printed instead of
 	 * being thrown.
 	 */
 	@Override
@@ -82,7 +81,7 @@ public class CustomImageView2 extends ImageView {
 
 			canvas.drawRoundRect(rectF, 8, 8, mPaint);
 		} catch (Exception ex) {
-			a_2.a(ex);
+			ex.printStackTrace();
 		}
 	}
 

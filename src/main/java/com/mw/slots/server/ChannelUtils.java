@@ -1,6 +1,5 @@
 package com.mw.slots.server;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -104,11 +103,11 @@ public class ChannelUtils {
 
 				} catch (ZipException pE) {
 
-					a_2.a(pE);
+					pE.printStackTrace();
 					// just ignore datainput is string
 				}
 			} catch (Exception pEx) {
-				a_2.a(pEx);
+				pEx.printStackTrace();
 			} finally {
 				try {
 					byteArrayInputStream.close();
@@ -124,7 +123,7 @@ public class ChannelUtils {
 				}
 			}
 		} catch (Exception pEx) {
-			a_2.a(pEx);
+			pEx.printStackTrace();
 
 			return "";
 		}
@@ -155,7 +154,7 @@ public class ChannelUtils {
 			return ByteBuffer.wrap(bytes);
 		} catch (Exception pEx) {
 
-			a_2.a(pEx);
+			pEx.printStackTrace();
 
 		} finally {
 			try {

@@ -1,6 +1,5 @@
 package com.mw.slots.server;
 
-import com.google.a.a.a.a.a.a_2;
 import com.mw.slots.user.AccountUser;
 import com.sun.sgs.client.ClientChannel;
 import com.sun.sgs.client.ClientChannelListener;
@@ -48,7 +47,7 @@ public class GameChannelListener implements ClientChannelListener {
 			if (pl != null)
 				tokenname = pl.getString(ChannelUtils.OP_TOKEN_NAME);
 		} catch (Exception e) {
-			a_2.a(e);
+			e.printStackTrace();
 		}
 
 		System.out.println("token name : " + tokenname);
@@ -89,7 +88,7 @@ public class GameChannelListener implements ClientChannelListener {
 				payload = new JSONObject(messagedata);
 			} catch (Exception pE) {
 
-				a_2.a(pE);
+				pE.printStackTrace();
 
 			}
 
@@ -121,13 +120,13 @@ public class GameChannelListener implements ClientChannelListener {
 		try {
 			randomtoken = payload.getInt(ChannelUtils.OP_TOKEN);
 		} catch (Exception pExe) {
-			a_2.a(pExe);
+			pExe.printStackTrace();
 		}
 		int pid = -1;
 		try {
 			pid = payload.getInt(ChannelUtils.OP_PACKETID);
 		} catch (Exception pExe) {
-			a_2.a(pExe);
+			pExe.printStackTrace();
 		}
 
 		String clientOP = ChannelUtils.OP_ACK_CLIENT
@@ -141,7 +140,7 @@ public class GameChannelListener implements ClientChannelListener {
 			packetid++;
 		} catch (Exception pEx) {
 
-			a_2.a(pEx);
+			pEx.printStackTrace();
 		}
 
 	}
@@ -177,7 +176,7 @@ public class GameChannelListener implements ClientChannelListener {
 			packetid++;
 		} catch (Exception pEx) {
 
-			a_2.a(pEx);
+			pEx.printStackTrace();
 		}
 
 	}

@@ -1,6 +1,5 @@
 package com.mw.slots.server;
 
-import com.google.a.a.a.a.a.a_2;
 import com.mw.commonutils.MWActivity;
 import com.mw.slots.utils.SequenceIdGenerator;
 import com.mw.slotsroyale.GameApplication;
@@ -89,11 +88,11 @@ public class RemoteGameServer extends GameServer {
                     str = new String(outputStream.toByteArray(), "UTF-8");
                 }
                 catch (ZipException zipException) {
-                    a_2.a(zipException);
+                    zipException.printStackTrace();
                 }
             }
             catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
             finally {
                 // Each close is wrapped on its own, so a failing or never-opened stream does not
@@ -114,7 +113,7 @@ public class RemoteGameServer extends GameServer {
             return str;
         }
         catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
             return "";
         }
     }
@@ -139,7 +138,7 @@ public class RemoteGameServer extends GameServer {
             return ByteBuffer.wrap(outputStream.toByteArray());
         }
         catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         finally {
             try {
@@ -429,13 +428,13 @@ public class RemoteGameServer extends GameServer {
                 }
             }
             catch (ServerMessageException e) {
-                a_2.a(e);
+                e.printStackTrace();
                 if (callback != null) {
                     callback.errorOccured(e);
                 }
             }
             catch (Exception e) {
-            		a_2.a(e);
+            		e.printStackTrace();
                 if (callback != null) {
                     callback.errorOccured(e);
                 }
