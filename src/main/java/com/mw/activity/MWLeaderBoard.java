@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -975,7 +975,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
 
     private void askStoragePermission() {
         try {
-            a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     },
@@ -985,9 +985,9 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
     }
 
     public void requestPermissions() {
-        int hasStoragePermission = android.support.v4.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
-            if (a_2.a(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showMessageOKCancel("Picture Upload requires access to External Storage!",
                         new DialogInterface.OnClickListener() {
@@ -1004,7 +1004,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
 
     public boolean handleStoragePermission() {
         try {
-            int hasStoragePermission = android.support.v4.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
@@ -1052,7 +1052,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
             }
 
             if (denied) {
-                if (!a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     permanentlyDenied = true;
             }
             return permanentlyDenied;

@@ -38,7 +38,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
@@ -2210,7 +2210,7 @@ public class SRGameActivity extends LoginActivity implements
 	public boolean handleAccountsPermission(boolean force) {
 		try {
 			// Returns true only when already granted. A request made below still returns false.
-			if(a_2.b(this, Manifest.permission.GET_ACCOUNTS)
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
 					== PackageManager.PERMISSION_GRANTED) {
 		        	return true;
 		    }
@@ -2240,7 +2240,7 @@ public class SRGameActivity extends LoginActivity implements
 	
 	public boolean isAccountPermissionAvailable() {
 		try {
-			if(a_2.b(this, Manifest.permission.GET_ACCOUNTS)
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
 						== PackageManager.PERMISSION_GRANTED) {
 			        	return true;
 			    }
@@ -2281,7 +2281,7 @@ public class SRGameActivity extends LoginActivity implements
 		if(denied){
 			if(denied){
 				try {
-					return !android.support.v4.app.a_2.a(this,Manifest.permission.GET_ACCOUNTS);
+					return !ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.GET_ACCOUNTS);
 				} catch (Throwable e) {
 					return false;
 				}
