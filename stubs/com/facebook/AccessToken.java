@@ -13,15 +13,14 @@ public final class AccessToken {
 		this.userId = userId;
 	}
 
-	// getCurrentAccessToken
-	public static AccessToken a() {
+	public static AccessToken getCurrentAccessToken() {
 		return current;
 	}
 
 	public static void setCurrentAccessToken(AccessToken token) {
 		AccessToken old = current;
 		current = token;
-		for (d tracker : new ArrayList<d>(d.trackers)) {
+		for (AccessTokenTracker tracker : new ArrayList<AccessTokenTracker>(AccessTokenTracker.trackers)) {
 			tracker.onCurrentAccessTokenChanged(old, token);
 		}
 	}

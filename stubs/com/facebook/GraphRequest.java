@@ -5,44 +5,41 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.login.g;
+import com.facebook.login.LoginManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphRequest {
 
-	// GraphJSONObjectCallback
-	public interface c_2 {
-		void onCompleted(JSONObject object, s response);
+	public interface GraphJSONObjectCallback {
+		void onCompleted(JSONObject object, GraphResponse response);
 	}
 
 	private final AccessToken token;
-	private final c_2 callback;
+	private final GraphJSONObjectCallback callback;
 	private Bundle parameters = new Bundle();
 
-	private GraphRequest(AccessToken token, c_2 callback) {
+	private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
 		this.token = token;
 		this.callback = callback;
 	}
 
-	// newMeRequest
-	public static GraphRequest a(AccessToken token, c_2 callback) {
+	public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
 		return new GraphRequest(token, callback);
 	}
 
-	// setParameters
-	public void a(Bundle parameters) {
+	public void setParameters(Bundle parameters) {
 		this.parameters = parameters;
 	}
 
-	// executeAsync: the answer comes on the main thread
-	public void j() {
+	// the answer comes on the main thread
+	public void executeAsync() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				JSONObject me = me();
-				callback.onCompleted(me, new s(me));
+				callback.onCompleted(me, new GraphResponse(me));
 			}
 		});
 	}
@@ -53,8 +50,8 @@ public class GraphRequest {
 			return null;
 		}
 		try {
-			JSONObject user = new JSONObject().put("id", token.userId).put("name", g.NAME).put("email", g.EMAIL)
-					.put("picture", new JSONObject().put("data", new JSONObject().put("url", g.PICTURE_URL)));
+			JSONObject user = new JSONObject().put("id", token.userId).put("name", LoginManager.NAME).put("email", LoginManager.EMAIL)
+					.put("picture", new JSONObject().put("data", new JSONObject().put("url", LoginManager.PICTURE_URL)));
 			JSONObject me = new JSONObject();
 			for (String field : parameters.getString("fields", "id,name").split(",")) {
 				me.putOpt(field, user.opt(field));

@@ -10,7 +10,7 @@ public final class Profile {
 	public static void setCurrentProfile(Profile profile) {
 		Profile old = current;
 		current = profile;
-		for (y tracker : new ArrayList<y>(y.trackers)) {
+		for (ProfileTracker tracker : new ArrayList<ProfileTracker>(ProfileTracker.trackers)) {
 			tracker.onCurrentProfileChanged(old, profile);
 		}
 	}

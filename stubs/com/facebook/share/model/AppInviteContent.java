@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AppInviteContent and its Builder (obfuscated name a_2).
+// Stand-in for the Facebook SDK's AppInviteContent and its Builder.
 package com.facebook.share.model;
 
 public final class AppInviteContent {
@@ -6,24 +6,21 @@ public final class AppInviteContent {
 	public String applinkUrl;
 	public String previewImageUrl;
 
-	public static class a_2 {
+	public static class Builder {
 
 		private final AppInviteContent content = new AppInviteContent();
 
-		// setApplinkUrl
-		public a_2 a(String url) {
+		public Builder setApplinkUrl(String url) {
 			content.applinkUrl = url;
 			return this;
 		}
 
-		// setPreviewImageUrl
-		public a_2 b(String url) {
+		public Builder setPreviewImageUrl(String url) {
 			content.previewImageUrl = url;
 			return this;
 		}
 
-		// build
-		public AppInviteContent a() {
+		public AppInviteContent build() {
 			return content;
 		}
 	}

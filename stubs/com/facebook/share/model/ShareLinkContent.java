@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ShareLinkContent and its Builder (obfuscated name a_2).
+// Stand-in for the Facebook SDK's ShareLinkContent and its Builder.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -10,36 +10,31 @@ public final class ShareLinkContent {
 	public Uri contentUrl;
 	public Uri imageUrl;
 
-	public static class a_2 {
+	public static class Builder {
 
 		private final ShareLinkContent content = new ShareLinkContent();
 
-		// setContentTitle
-		public a_2 e(String title) {
+		public Builder setContentTitle(String title) {
 			content.contentTitle = title;
 			return this;
 		}
 
-		// setContentDescription
-		public a_2 d(String description) {
+		public Builder setContentDescription(String description) {
 			content.contentDescription = description;
 			return this;
 		}
 
-		// setContentUrl
-		public a_2 a(Uri url) {
+		public Builder setContentUrl(Uri url) {
 			content.contentUrl = url;
 			return this;
 		}
 
-		// setImageUrl
-		public a_2 b(Uri url) {
+		public Builder setImageUrl(Uri url) {
 			content.imageUrl = url;
 			return this;
 		}
 
-		// build
-		public ShareLinkContent a() {
+		public ShareLinkContent build() {
 			return content;
 		}
 	}

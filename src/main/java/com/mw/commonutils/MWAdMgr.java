@@ -233,9 +233,9 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 						((ViewGroup)adView.getParent()).removeView(adView);
 					}catch(Throwable t) {}
 					try {
-						adView.b();
+						adView.pause();
 					} catch (Throwable t) {}
-					adView.c();
+					adView.destroy();
 					adView = null;
 				}
 			}catch(Throwable t) {}
@@ -392,7 +392,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 					try {
 						((ViewGroup)adView.getParent()).removeView(adView);
 					} catch (Throwable t) {}
-					adView.c();
+					adView.destroy();
 					adView = null;
 				}
 			}
@@ -454,7 +454,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 	 * NON_PERSONALIZED. The application must implement AppInterface or the cast throws.
 	 */
 	public void loadAd(AdView adview, Activity activity) {
-		adview.setAdSize(AdSize.a);
+		adview.setAdSize(AdSize.BANNER);
 		Bundle extras = new Bundle();
 		extras.putBoolean("_noRefresh", true);
 

@@ -15,16 +15,16 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.d;
-import com.facebook.e;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.login.g;
-import com.facebook.m;
-import com.facebook.share.b_2;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.FacebookSdk;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.y;
+import com.facebook.ProfileTracker;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.mw.commonutils.MWHttpConnection;
 import com.mw.slots.server.GameServer;
@@ -72,10 +72,10 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
     private static boolean runInBackground = false;
     protected FacebookManager facebookManager;
 
-    public e callbackManager;
-    d accessTokenTracker;
-    y profileTracker;
-    private com.facebook.share.widget.d shareDialog;
+    public CallbackManager callbackManager;
+    AccessTokenTracker accessTokenTracker;
+    ProfileTracker profileTracker;
+    private com.facebook.share.widget.ShareDialog shareDialog;
     
     protected ProgressDialog pdialog;
     
@@ -212,9 +212,8 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
     {
         try
         {
-        int playstoreState=com.google.android.gms.common.b_2.a().a(this);
-        // 0 means Google Play services are available
-        if(playstoreState!=0)
+        int playstoreState=com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
+        if(playstoreState!=com.google.android.gms.common.ConnectionResult.SUCCESS)
         {
             return false;
         }
@@ -372,9 +371,9 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
 	public void facebookGiftShare() {
 
 		if (shareDialog == null) {
-			shareDialog = new com.facebook.share.widget.d(this);
+			shareDialog = new com.facebook.share.widget.ShareDialog(this);
 		}
-		shareDialog.a(callbackManager, giftShareCallback);
+		shareDialog.registerCallback(callbackManager, giftShareCallback);
 		ShareLinkContent content = null;
 
 		String name = getString(R.string.app_name);
@@ -385,14 +384,14 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
 			pack_Url = gift_Url;
 		}
 		String descsription = "Send & Receive awesome gifts on this game!";
-		 content = new ShareLinkContent.a_2().e(name)
-					.d(descsription)
-					.a(Uri.parse("https://play.google.com/store/apps/details?id=com.mw.slotsroyale"))
-					.b(Uri.parse(pack_Url)).a();
+		 content = new ShareLinkContent.Builder().setContentTitle(name)
+					.setContentDescription(descsription)
+					.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.mw.slotsroyale"))
+					.setImageUrl(Uri.parse(pack_Url)).build();
 		boolean canShow=false;
-		canShow = com.facebook.share.widget.d.a(ShareLinkContent.class);
+		canShow = com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class);
 		if (canShow) {
-			shareDialog.b(content);
+			shareDialog.show(content);
 		}
 	}
 
@@ -400,19 +399,19 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
     {
         return GameApplication.getInstance().getIabHelper();
     }
-    private h<b_2.a_2> shareCallback = new h<b_2.a_2>() {
+    private FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
         @Override
         public void onCancel() {
             pendingSharing = 0;
         }
 
         @Override
-        public void onError(j error) {
+        public void onError(FacebookException error) {
             pendingSharing = 0;
         }
 
         @Override
-        public void onSuccess(b_2.a_2 result) {
+        public void onSuccess(Sharer.Result result) {
             pendingSharing = 0;
         }
 
@@ -422,34 +421,34 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
 
     public void handleInvite() {
         pendingSharing = 0;
-        if (com.facebook.share.widget.a_2.e()) {
-            com.facebook.share.widget.a_2 inviteDialog = new com.facebook.share.widget.a_2(this);
-            inviteDialog.a(callbackManager, new h<com.facebook.share.widget.a_2.b_2>() {
+        if (com.facebook.share.widget.AppInviteDialog.canShow()) {
+            com.facebook.share.widget.AppInviteDialog inviteDialog = new com.facebook.share.widget.AppInviteDialog(this);
+            inviteDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.widget.AppInviteDialog.Result>() {
                 @Override
                 public void onCancel() {
                     pendingSharing = 0;
                 }
 
                 @Override
-                public void onError(j exception) {
+                public void onError(FacebookException exception) {
                     pendingSharing = 0;
                 }
 
                 @Override
-                public void onSuccess(com.facebook.share.widget.a_2.b_2 result) {
+                public void onSuccess(com.facebook.share.widget.AppInviteDialog.Result result) {
                     pendingSharing = 0;
                 }
             });
-            AppInviteContent content = new AppInviteContent.a_2()
-                    .a("http://web.gamestudio.example/game/slots-royale/")
-                    .b("http://profile.gamestudio.example/im/and_slots_fb.png").a();
-            inviteDialog.a(content);
+            AppInviteContent content = new AppInviteContent.Builder()
+                    .setApplinkUrl("http://web.gamestudio.example/game/slots-royale/")
+                    .setPreviewImageUrl("http://profile.gamestudio.example/im/and_slots_fb.png").build();
+            inviteDialog.show(content);
 
         } else {
             if (shareDialog == null) {
-                shareDialog = new com.facebook.share.widget.d(this);
+                shareDialog = new com.facebook.share.widget.ShareDialog(this);
             }
-            shareDialog.a(callbackManager, shareCallback);
+            shareDialog.registerCallback(callbackManager, shareCallback);
             postOnFB(shareDialog);
         }
     }
@@ -458,9 +457,9 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
     public void handleSharing() {
 
         if (shareDialog == null) {
-            shareDialog = new com.facebook.share.widget.d(this);
+            shareDialog = new com.facebook.share.widget.ShareDialog(this);
         }
-        shareDialog.a(callbackManager, shareCallback);
+        shareDialog.registerCallback(callbackManager, shareCallback);
         postOnFB(shareDialog);
     }
 
@@ -618,10 +617,10 @@ public void inviteOnFacebook(){
             NetworkUtils.buildNetworkAlertDialogWithOKButton(this, getString(R.string.networkError), getString(R.string.checkInternetConnection)).show();
             return;
         }
-        if(AccessToken.a()== null) {
+        if(AccessToken.getCurrentAccessToken()== null) {
             pendingSharing=3;
                 facebookNewLogin = 1;
-                g.c().a(this, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
         }else{
             handleInvite();
         }
@@ -656,13 +655,13 @@ public void inviteOnFacebook(){
         	facebookManager = FacebookManager.getInstance();
             facebookManager.setContext(this);
 
-        m.a(getApplicationContext());
-        callbackManager = e.a_2.a();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
 
-        g.c().a(callbackManager, facebookManager.loginResult);
+        LoginManager.getInstance().registerCallback(callbackManager, facebookManager.loginResult);
 
 
-        profileTracker = new y() {
+        profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {
                 if(!isonTop)
@@ -680,7 +679,7 @@ public void inviteOnFacebook(){
             }
 
         };
-        accessTokenTracker = new d() {
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(
                     AccessToken oldAccessToken,
@@ -800,21 +799,21 @@ public void inviteOnFacebook(){
         }
     }
 
-    public void postOnFB(com.facebook.share.widget.d shareDialog) {
+    public void postOnFB(com.facebook.share.widget.ShareDialog shareDialog) {
         String pack_Url;
 
         pack_Url = "https://www.facebook.com/Slots-Royale-Slot-Machines-713294508807986";
 
 		ShareLinkContent content = null;
 
-         content = new ShareLinkContent.a_2()
-                            .a(Uri.parse(pack_Url))
-                            .a();
+         content = new ShareLinkContent.Builder()
+                            .setContentUrl(Uri.parse(pack_Url))
+                            .build();
 		boolean canShow = false;
-        canShow=com.facebook.share.widget.d.a(ShareLinkContent.class);
+        canShow=com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class);
 
         if (canShow) {
-            shareDialog.b(content);
+            shareDialog.show(content);
         }
     }
     public void preconsumeAsync(final Purchase purchaset, final IabHelper.OnConsumeFinishedListener listener)
@@ -1126,7 +1125,7 @@ public void preconsumeAsync(final List<Purchase> purchases, final IabHelper.OnCo
         }        
     }
 
-	public h<b_2.a_2> giftShareCallback = null;
+	public FacebookCallback<Sharer.Result> giftShareCallback = null;
 	public String gift_Url = null;
 
     public void shareOnFacebook(){
@@ -1137,10 +1136,10 @@ public void preconsumeAsync(final List<Purchase> purchases, final IabHelper.OnCo
                 return;
         }
 
-        if(AccessToken.a()== null) {
+        if(AccessToken.getCurrentAccessToken()== null) {
             pendingSharing=1;
                 facebookNewLogin = 1;
-                        g.c().a(this, Arrays.asList("public_profile"));
+                        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
         }else{
             handleSharing();
         }

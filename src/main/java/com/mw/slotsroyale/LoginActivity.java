@@ -32,10 +32,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.login.g;
-import com.facebook.share.b_2;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.share.Sharer;
 import com.mw.activity.AppInterface;
 import com.mw.commonutils.ImageDownloader;
 import com.mw.commonutils.MWDeviceGlobals;
@@ -218,10 +218,10 @@ public class LoginActivity extends AbstractMasterActivity {
         super.onCreate(savedInstanceState);
         // Every outcome clears pendingSharing, so a later createUser success goes on to
         // launchHome.
-        this.giftShareCallback = new h<b_2.a_2>() {
+        this.giftShareCallback = new FacebookCallback<Sharer.Result>() {
 
             @Override
-            public void onSuccess(b_2.a_2 result) {
+            public void onSuccess(Sharer.Result result) {
                 pendingSharing = 0;
                 try {
                     // one gifted item is used up
@@ -241,7 +241,7 @@ public class LoginActivity extends AbstractMasterActivity {
             }
 
             @Override
-            public void onError(j error) {
+            public void onError(FacebookException error) {
                 pendingSharing = 0;
             }
 
@@ -714,13 +714,13 @@ public class LoginActivity extends AbstractMasterActivity {
 
     public void launchFacebook() {
         if (NetworkUtils.isInternetWorking(LoginActivity.this)) {
-            AccessToken accessToken = AccessToken.a();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (accessToken == null) {
                 // pendingSharing 2 marks a share to resume once the login started here completes.
                 // With a token already present, the share starts at once.
                 pendingSharing = 2;
                 facebookNewLogin = 1;
-                g.c().a(LoginActivity.this, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile"));
             } else {
                 this.facebookGiftShare();
             }
@@ -1056,19 +1056,19 @@ public class LoginActivity extends AbstractMasterActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Called after super. Results go on to callbackManager so the login and share flows
         // started here receive their outcome.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onFacebookLogin(View view) {
 
         if (NetworkUtils.isInternetWorking(LoginActivity.this)) {
 
-            AccessToken accessToken = AccessToken.a();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             // A fresh login starts when there is no token or the manager holds no user. Otherwise
             // the known user is queried behind a progress dialog.
             if (accessToken == null || !this.facebookManager.hasFacebookUser()) {
                 facebookNewLogin = 1;
-                g.c().a(LoginActivity.this, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile"));
             } else {
                 showProgressDialog("Logging in!");
                 this.facebookManager.queryFacebookUser();

@@ -28,18 +28,19 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.d;
-import com.facebook.e;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.login.g;
-import com.facebook.m;
-import com.facebook.share.b_2;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.FacebookSdk;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.y;
-import com.google.android.gms.appinvite.c_2;
-import com.google.android.gms.common.api.f;
+import com.facebook.ProfileTracker;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.PlusOneButton;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.mw.commonutils.MWHttpCallback;
@@ -78,8 +79,8 @@ AppUtilsCallBack {
 	public static final String __SHARELAUNCH   	= "Launch";
 
 	protected FacebookManager facebookManager;
-	d accessTokenTracker;
-	y profileTracker;
+	AccessTokenTracker accessTokenTracker;
+	ProfileTracker profileTracker;
 
 	Button 		okButton;
 	Button 		redeemButton;
@@ -117,7 +118,7 @@ AppUtilsCallBack {
 	private static final int REQUEST_INVITE = 0;
 	private static final int REQUEST_SHARE_GOOGLE_PLUS = 1;	
 	private static final int PLUS_ONE_REQUEST_CODE = 12;
-	private f mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 	int entryPoint = 2; // 1 for share, 2 for invite (default)
 	private String errorText = "";
 
@@ -566,7 +567,7 @@ AppUtilsCallBack {
 		is_share_onTop = true;		
 		try {
 			if (AppUtils.checkPlayServices((Context)ShareActivity.this)) 
-				mPlusOneButton.a("https://play.google.com/store/apps/details?id=com.mw.slotsroyale", PLUS_ONE_REQUEST_CODE);			
+				mPlusOneButton.initialize("https://play.google.com/store/apps/details?id=com.mw.slotsroyale", PLUS_ONE_REQUEST_CODE);			
 		}
 		catch (Throwable ee){}
 	} 
@@ -618,7 +619,7 @@ AppUtilsCallBack {
 			appUtils=new AppUtils(ShareActivity.this);
 			if (AppUtils.checkPlayServices((Context)ShareActivity.this)) {
 				mPlusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
-				mGoogleApiClient = new f.a_2((Context)ShareActivity.this).a((com.google.android.gms.common.api.a_2) com.google.android.gms.appinvite.a_2.a).b();
+				mGoogleApiClient = new GoogleApiClient.Builder(ShareActivity.this).addApi(AppInvite.API).build();
 			}
 			updateUI();
 		} catch (Throwable ee) { }
@@ -631,7 +632,7 @@ AppUtilsCallBack {
 		// Connect the Google API client.
 		try {
 			if (mGoogleApiClient != null) {
-				mGoogleApiClient.b();
+				mGoogleApiClient.connect();
 			}
 		} catch (Throwable ee) { }
 	}
@@ -640,7 +641,7 @@ AppUtilsCallBack {
 	protected void onStop() {
 		try {
 			if (mGoogleApiClient != null) {
-				mGoogleApiClient.c();
+				mGoogleApiClient.disconnect();
 			}
 		} catch (Throwable ee) { }
 
@@ -653,23 +654,23 @@ AppUtilsCallBack {
 			this.handleSharing();		
 	}
 
-	public e callbackManager;
+	public CallbackManager callbackManager;
 
 	public void initFB()
 	{
 		FacebookManager.getInstance().setContext(this);
 		facebookManager=FacebookManager.getInstance();
-		m.a((Context)ShareActivity.this.getApplicationContext());		
+		FacebookSdk.sdkInitialize((Context)ShareActivity.this.getApplicationContext());		
 
 		if(callbackManager==null)
 		{
-			callbackManager = e.a_2.a();
-			g.c().a(callbackManager, facebookManager.loginResult);
+			callbackManager = CallbackManager.Factory.create();
+			LoginManager.getInstance().registerCallback(callbackManager, facebookManager.loginResult);
 		}
 
 		if(profileTracker==null)
 		{
-			profileTracker = new y() {
+			profileTracker = new ProfileTracker() {
 				@Override
 				protected void onCurrentProfileChanged(Profile oldProfile,Profile newProfile) 
 				{
@@ -685,7 +686,7 @@ AppUtilsCallBack {
 
 		if(accessTokenTracker==null)
 		{
-			accessTokenTracker = new d() {
+			accessTokenTracker = new AccessTokenTracker() {
 				@Override
 				protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken,AccessToken currentAccessToken) 
 				{
@@ -703,10 +704,10 @@ AppUtilsCallBack {
 		{
 			if(shareDialog==null)
 			{
-				shareDialog = new com.facebook.share.widget.d(ShareActivity.this);
+				shareDialog = new com.facebook.share.widget.ShareDialog(ShareActivity.this);
 			}
-			h neww = 
-					new h<b_2.a_2>() 
+			FacebookCallback neww = 
+					new FacebookCallback<Sharer.Result>() 
 			{
 				public void onCancel() 
 				{
@@ -716,7 +717,7 @@ AppUtilsCallBack {
 					((GameApplication)ShareActivity.this.getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARECLOSE); 
 				}
 
-				public void onError(j error) 
+				public void onError(FacebookException error) 
 				{
 					pendingSharing = 0;
 					try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable eeee){};
@@ -725,7 +726,7 @@ AppUtilsCallBack {
 					showToastShort("Sharing Coupon code Failed!");		
 				}
 
-				public void onSuccess(b_2.a_2 result) 
+				public void onSuccess(Sharer.Result result) 
 				{
 					pendingSharing = 0;
 					try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable eeee){};
@@ -734,7 +735,7 @@ AppUtilsCallBack {
 					finish();
 				}
 			};
-			shareDialog.a(callbackManager, neww);
+			shareDialog.registerCallback(callbackManager, neww);
 
 			postOnFB(shareDialog);
 		}
@@ -742,14 +743,14 @@ AppUtilsCallBack {
 	}
 
 	/*Share dialog*/
-	public void postOnFB(com.facebook.share.widget.d shareDialog) {
-		ShareLinkContent content=new ShareLinkContent.a_2().a(Uri.parse("https://fanpage.example/slots-royale")).a();
-		if (com.facebook.share.widget.d.a(ShareLinkContent.class)) {
-			shareDialog.b(content);
+	public void postOnFB(com.facebook.share.widget.ShareDialog shareDialog) {
+		ShareLinkContent content=new ShareLinkContent.Builder().setContentUrl(Uri.parse("https://fanpage.example/slots-royale")).build();
+		if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+			shareDialog.show(content);
 		}
 	}
 
-	private com.facebook.share.widget.d shareDialog;
+	private com.facebook.share.widget.ShareDialog shareDialog;
 	int pendingSharing = 0;
 
 	@Override
@@ -771,10 +772,10 @@ AppUtilsCallBack {
 	{
 		try{
 			initFB();
-			if (com.facebook.share.widget.a_2.e()) {
-				h neww=null;
-				com.facebook.share.widget.a_2 mCallbackManager= new com.facebook.share.widget.a_2(ShareActivity.this);
-				neww= new com.facebook.h<com.facebook.share.widget.a_2.b_2>() {
+			if (com.facebook.share.widget.AppInviteDialog.canShow()) {
+				FacebookCallback neww=null;
+				com.facebook.share.widget.AppInviteDialog inviteDialog= new com.facebook.share.widget.AppInviteDialog(ShareActivity.this);
+				neww= new FacebookCallback<com.facebook.share.widget.AppInviteDialog.Result>() {
 					@Override
 					public void onCancel() {
 						pendingSharing=0;
@@ -792,7 +793,7 @@ AppUtilsCallBack {
 					}
 
 					@Override
-					public void onError(j error) {
+					public void onError(FacebookException error) {
 						pendingSharing=0;
 						try {
 							if(accessTokenTracker!=null){
@@ -809,7 +810,7 @@ AppUtilsCallBack {
 					}
 
 					@Override
-					public void onSuccess(com.facebook.share.widget.a_2.b_2 result) {
+					public void onSuccess(com.facebook.share.widget.AppInviteDialog.Result result) {
 
 						pendingSharing=0;
 						try{
@@ -826,12 +827,12 @@ AppUtilsCallBack {
 						finish();
 					}
 				};
-				mCallbackManager.a(callbackManager, neww);
-				AppInviteContent content = new AppInviteContent.a_2()
-				.a("http://web.example/game/slots-royale/")
-				.b("http://profile.example/im/and_slots_fb.png")
-				.a();
-				mCallbackManager.a(content);
+				inviteDialog.registerCallback(callbackManager, neww);
+				AppInviteContent content = new AppInviteContent.Builder()
+				.setApplinkUrl("http://web.example/game/slots-royale/")
+				.setPreviewImageUrl("http://profile.example/im/and_slots_fb.png")
+				.build();
+				inviteDialog.show(content);
 			}
 
 		} catch (Throwable ee){};
@@ -854,7 +855,7 @@ AppUtilsCallBack {
 			if (requestCode == REQUEST_INVITE) {
 				if (resultCode == Activity.RESULT_OK) {			    	
 			    	// Get the invitation IDs of all sent messages
-			    	String[] ids = c_2.a(resultCode, data);
+			    	String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
 			    	((GameApplication)ShareActivity.this.getApplication()).trackEvent(__NAME, __SHARE, __INVITEGPLUS, __SHARESUCCESS,(this.getCouponCodeType()>=0)?ids.length:getCouponCodeType());			    	
 					finish();					    	
 				} else {			    	
@@ -874,7 +875,7 @@ AppUtilsCallBack {
 				
 			} else {
 				if(callbackManager!=null)
-					callbackManager.a(requestCode, resultCode, data);
+					callbackManager.onActivityResult(requestCode, resultCode, data);
 			}
 		} catch (Throwable ee) { }
 	}

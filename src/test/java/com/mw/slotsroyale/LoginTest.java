@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.facebook.login.g;
+import com.facebook.login.LoginManager;
 import com.mw.commonutils.ImageDownloader;
 import com.mw.commonutils.HttpClientTestRunner;
 import com.mw.slots.user.AccountUser;
@@ -64,14 +64,14 @@ public class LoginTest {
 		game.findViewById(R.id.btn_fblogin).performClick();
 		assertEquals(4, rooms(game).getAdapter().getCount());
 		AccountUser user = GameApplication.getInstance().getGameData().getUser();
-		assertEquals(g.ID, user.getFacebookId());
-		assertEquals(g.NAME, user.getDisplayName());
+		assertEquals(LoginManager.ID, user.getFacebookId());
+		assertEquals(LoginManager.NAME, user.getDisplayName());
 		// in a room's waiting list the player's Facebook picture is fetched and shown
 		ListView rooms = rooms(game);
 		rooms.performItemClick(rooms.getChildAt(1), 1, 1);
 		ImageDownloader images = GameApplication.getInstance().getImageDownloader();
-		assertTrue(Screens.waitFor(() -> game.adapter.getCount() == 1 && images.getBitmap(g.PICTURE_URL) != null
-				&& images.getBitmap(g.PICTURE_URL).bitmap != null));
+		assertTrue(Screens.waitFor(() -> game.adapter.getCount() == 1 && images.getBitmap(LoginManager.PICTURE_URL) != null
+				&& images.getBitmap(LoginManager.PICTURE_URL).bitmap != null));
 		// the room's close, then Yes, quits it and drops the game server
 		game.findViewById(R.id.btn_waiting_close).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry).performClick();

@@ -1,7 +1,7 @@
-// Stand-in for the Google Mobile Ads AdSize; a is the banner size.
+// Stand-in for the Google Mobile Ads AdSize: the banner size only.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize a = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

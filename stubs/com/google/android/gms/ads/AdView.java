@@ -55,12 +55,11 @@ public class AdView extends FrameLayout {
 		});
 	}
 
-	// pause: the placeholder has nothing running
-	public void b() {
+	// the placeholder has nothing running
+	public void pause() {
 	}
 
-	// destroy
-	public void c() {
+	public void destroy() {
 		listener = null;
 	}
 }

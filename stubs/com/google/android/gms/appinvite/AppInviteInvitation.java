@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' AppInviteInvitation: the invite becomes a plain text share intent.
+// Stand-in for Google Play services' AppInviteInvitation: the invite becomes a plain text share intent; getInvitationIds reads the ids the invite screen put in its result.
 package com.google.android.gms.appinvite;
 
 import android.content.Intent;
@@ -7,6 +7,11 @@ import android.net.Uri;
 public final class AppInviteInvitation {
 
 	static final String EXTRA_INVITATION_IDS = "com.google.android.gms.appinvite.RESULT_INVITATION_IDS";
+
+	public static String[] getInvitationIds(int resultCode, Intent result) {
+		String[] ids = result == null ? null : result.getStringArrayExtra(EXTRA_INVITATION_IDS);
+		return ids != null ? ids : new String[0];
+	}
 
 	public static final class IntentBuilder {
 

@@ -16,8 +16,8 @@ public class PlusOneButton extends Button {
 		setText("+1");
 	}
 
-	// initialize: a tap opens url, whose result comes back under activityRequestCode
-	public void a(final String url, final int activityRequestCode) {
+	// a tap opens url, whose result comes back under activityRequestCode
+	public void initialize(final String url, final int activityRequestCode) {
 		setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -5,9 +5,10 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.s;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.mw.slots.utils.ErrorHandler;
 import com.mw.slotsroyale.AbstractMasterActivity;
@@ -25,12 +26,12 @@ public class FacebookManager {
 	/**
 	 * Cancel and error show a failure toast. Success does nothing here.
 	 */
-	public h<com.facebook.login.h> loginResult = null;
+	public FacebookCallback<LoginResult> loginResult = null;
 	
 	private FacebookManager() {
-		loginResult = new h<com.facebook.login.h>() {
+		loginResult = new FacebookCallback<LoginResult>() {
 			@Override
-			public void onSuccess(com.facebook.login.h result) {
+			public void onSuccess(LoginResult result) {
 			}
 
 			@Override
@@ -39,7 +40,7 @@ public class FacebookManager {
 			}
 
 			@Override
-			public void onError(j exception) {
+			public void onError(FacebookException exception) {
 				showFailedToast();
 			}
 		};
@@ -92,14 +93,14 @@ public class FacebookManager {
             act.getUIHandler().sendEmptyMessage(GET_USER);
         }else {
 
-            GraphRequest request = GraphRequest.a(AccessToken.a(),
-                    new GraphRequest.c_2() {
+            GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
+                    new GraphRequest.GraphJSONObjectCallback() {
 
                         @Override
-                        public void onCompleted(JSONObject object, s response) {
+                        public void onCompleted(JSONObject object, GraphResponse response) {
                             if (object != null) {
                                 try {
-                                    facebookUser = parseResponse(response.b());
+                                    facebookUser = parseResponse(response.getJSONObject());
                                 } catch (Exception e) {}
                             }
                             // GET_USER is posted whether or not parsing succeeded, so the handler
@@ -110,9 +111,9 @@ public class FacebookManager {
 
             Bundle bundle = new Bundle();
             bundle.putString("fields", "id,name,email,picture");
-            request.a(bundle);
+            request.setParameters(bundle);
 
-            request.j();
+            request.executeAsync();
         }
     }
 

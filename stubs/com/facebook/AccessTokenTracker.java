@@ -1,14 +1,14 @@
-// Stand-in for the Facebook SDK's AccessTokenTracker (obfuscated name): hears each change of the current token from its creation until stopTracking.
+// Stand-in for the Facebook SDK's AccessTokenTracker: hears each change of the current token from its creation until stopTracking.
 package com.facebook;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class d {
+public abstract class AccessTokenTracker {
 
-	static final List<d> trackers = new ArrayList<d>();
+	static final List<AccessTokenTracker> trackers = new ArrayList<AccessTokenTracker>();
 
-	public d() {
+	public AccessTokenTracker() {
 		startTracking();
 	}
 

@@ -1,14 +1,14 @@
-// Stand-in for the Facebook SDK's ProfileTracker (obfuscated name): hears each change of the current profile from its creation until stopTracking.
+// Stand-in for the Facebook SDK's ProfileTracker: hears each change of the current profile from its creation until stopTracking.
 package com.facebook;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class y {
+public abstract class ProfileTracker {
 
-	static final List<y> trackers = new ArrayList<y>();
+	static final List<ProfileTracker> trackers = new ArrayList<ProfileTracker>();
 
-	public y() {
+	public ProfileTracker() {
 		startTracking();
 	}
 

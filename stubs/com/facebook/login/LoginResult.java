@@ -1,13 +1,13 @@
-// Stand-in for the Facebook SDK's LoginResult (obfuscated name).
+// Stand-in for the Facebook SDK's LoginResult.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class h {
+public class LoginResult {
 
 	public final AccessToken accessToken;
 
-	h(AccessToken accessToken) {
+	LoginResult(AccessToken accessToken) {
 		this.accessToken = accessToken;
 	}
 }

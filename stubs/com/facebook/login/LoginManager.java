@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager (obfuscated name): with no Facebook sign-in, every login succeeds as the one local stand-in user.
+// Stand-in for the Facebook SDK's LoginManager: with no Facebook sign-in, every login succeeds as the one local stand-in user.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -7,11 +7,12 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.e;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 
-public class g {
+public class LoginManager {
 
 	public static final String ID = "100000000000001";
 	public static final String NAME = "Local Player";
@@ -19,29 +20,27 @@ public class g {
 	// served by the stand-in web server
 	public static final String PICTURE_URL = "http://profile.example/im/fbtmp.png";
 
-	private static final g instance = new g();
+	private static final LoginManager instance = new LoginManager();
 
-	private com.facebook.h<h> callback;
+	private FacebookCallback<LoginResult> callback;
 
-	// getInstance
-	public static g c() {
+	public static LoginManager getInstance() {
 		return instance;
 	}
 
-	// registerCallback
-	public void a(e callbackManager, com.facebook.h<h> callback) {
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
 		this.callback = callback;
 	}
 
-	// logInWithReadPermissions: the result comes on the main thread, as after the real login screen
-	public void a(Activity activity, Collection<String> permissions) {
+	// the result comes on the main thread, as after the real login screen
+	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				AccessToken token = new AccessToken(ID);
 				AccessToken.setCurrentAccessToken(token);
 				if (callback != null) {
-					callback.onSuccess(new h(token));
+					callback.onSuccess(new LoginResult(token));
 				}
 				Profile.setCurrentProfile(new Profile());
 			}

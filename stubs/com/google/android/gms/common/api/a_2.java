@@ -1,5 +1,0 @@
-// Stand-in for Google Play services' Api (obfuscated name): the token of an API a client is built with.
-package com.google.android.gms.common.api;
-
-public final class a_2 {
-}
