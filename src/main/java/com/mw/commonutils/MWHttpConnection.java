@@ -162,10 +162,10 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 	protected Data doInBackground(String... url) {
 		
 		try {
-			SSLContextBuilder registry = new SSLContextBuilder();
-			registry.loadTrustMaterial(null, new TrustSelfSignedStrategy());
-			SSLConnectionSocketFactory conManager = new SSLConnectionSocketFactory(registry.build());
-			HttpClientBuilder client = HttpClients.custom().setSSLSocketFactory(conManager);
+			SSLContextBuilder sslBuilder = new SSLContextBuilder();
+			sslBuilder.loadTrustMaterial(null, new TrustSelfSignedStrategy());
+			SSLConnectionSocketFactory sslFactory = new SSLConnectionSocketFactory(sslBuilder.build());
+			HttpClientBuilder builder = HttpClients.custom().setSSLSocketFactory(sslFactory);
 			
 			// Only url[0] is used.
 			Proxy proxy = getProxy(url[0]);
@@ -173,30 +173,30 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 			if(proxy != null) { 
 					try {
 						InetSocketAddress addr =(InetSocketAddress) proxy.address();  
-						HttpHost proxy2 = new HttpHost(addr.getHostName(),addr.getPort()); 
-						DefaultProxyRoutePlanner route = new DefaultProxyRoutePlanner(proxy2);  
-						client.setRoutePlanner(route);
+						HttpHost proxyHost = new HttpHost(addr.getHostName(),addr.getPort()); 
+						DefaultProxyRoutePlanner route = new DefaultProxyRoutePlanner(proxyHost);  
+						builder.setRoutePlanner(route);
 					} catch (Throwable th) {
 						// If the proxy route cannot be applied, the request goes direct on a new
 						// client.
-						client = HttpClients.custom().setSSLSocketFactory(conManager);
+						builder = HttpClients.custom().setSSLSocketFactory(sslFactory);
 				}
 			}
 			
 			// unwrap gzip encoded responses
-			client.addInterceptorFirst(new HttpResponseInterceptor() {
+			builder.addInterceptorFirst(new HttpResponseInterceptor() {
 				
 				@Override
 				public void process(
 						HttpResponse response,
 						HttpContext context) {
-					Header entity = response.getEntity().getContentEncoding();
-					if (entity != null) {
-						HeaderElement[] ceheader = entity.getElements();
+					Header ceheader = response.getEntity().getContentEncoding();
+					if (ceheader != null) {
+						HeaderElement[] codecs = ceheader.getElements();
 						// The first matching element stops the loop.
-						for (int x=0; x<ceheader.length; x++){
+						for (int x=0; x<codecs.length; x++){
 							
-						        if (ceheader[x].getName().equalsIgnoreCase("gzip")) {
+						        if (codecs[x].getName().equalsIgnoreCase("gzip")) {
                                     response.setEntity(new GzipDecompressingEntity(response.getEntity()));
                                     return;
 						        }
@@ -207,7 +207,7 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 				}
 				
 			});
-			HttpClient conman = client.build();
+			HttpClient client = builder.build();
 			HttpGet get = S.getHttpGet(url[0]);
 			// MW-hash is sent only when HASH is non-null.
 			get.addHeader("MW-uuid", MWDeviceGlobals.UUID);
@@ -219,7 +219,7 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 			}
 
 			
-				HttpResponse response = conman.execute(get);
+				HttpResponse response = client.execute(get);
 
 				// A status of 400 or above returns null, which onPostExecute reports as
 				// connectionFailed with code -1.
