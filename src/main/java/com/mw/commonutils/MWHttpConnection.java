@@ -107,13 +107,11 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
 	public static Proxy getproxyLastWay() {
 		try {
 			String proxyAddress = Settings.Secure.getString(MWActivity.getCurrentKnownActivity().getApplicationContext().getContentResolver(),"http_proxy");
-			String proxy[] = proxyAddress.split(":");
 			if (proxyAddress != null && !"".equals(proxyAddress)) {
 				String parts[] = proxyAddress.split(":");
 				if (parts.length < 2) return null;
 				InetSocketAddress proxySocketAddress = InetSocketAddress.createUnresolved(parts[0], Integer.parseInt(parts[1]));
-				Proxy proxy2 = new Proxy(Proxy.Type.HTTP, proxySocketAddress);
-				return proxy2;
+				return new Proxy(Proxy.Type.HTTP, proxySocketAddress);
 			}
 		} catch(Throwable t) {}
 		return null;
