@@ -135,13 +135,13 @@ public class DownloadManager {
 
 				HttpGet httpGet = new HttpGet(url[0]);
 
-				HttpResponse execute = httpClient.execute(httpGet);
-				if(execute.getStatusLine().getStatusCode() >= 400) {
+				HttpResponse response = httpClient.execute(httpGet);
+				if(response.getStatusLine().getStatusCode() >= 400) {
 					dm.downloaded(-1, null, ac);
 					return null;
 				}
 
-				InputStream inputStream = execute.getEntity().getContent();
+				InputStream inputStream = response.getEntity().getContent();
 
 				File file = new File(filePath + ASSET_ZIP_FILE );
 
@@ -276,30 +276,30 @@ public class DownloadManager {
 
 	public boolean areAssetsReady() {
 
-		boolean b = false;
+		boolean ready = false;
 	    
 	    try {
-			b = MWDeviceGlobals.config.getBoolean(ASSETS_READY);
+			ready = MWDeviceGlobals.config.getBoolean(ASSETS_READY);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
      
-	    if(b) {
-			String s = null;
+	    if(ready) {
+			String path = null;
 			try {
-				s = MWDeviceGlobals.config.getString(ASSETS_PATH);
+				path = MWDeviceGlobals.config.getString(ASSETS_PATH);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			try{
-			   File check = new File(s+"lock" );
-			   b =  check.exists();
+			   File check = new File(path+"lock" );
+			   ready =  check.exists();
 			} catch(Throwable err){
-				b=false;
+				ready=false;
 			}
 		}
 
-		return b;
+		return ready;
 	}
 
 
@@ -325,9 +325,9 @@ public class DownloadManager {
 	public void downloaded(int status, String filePath, Activity ac) {
 
 		if (status >= 0) {
-			boolean b = unpackZip(filePath, ASSET_ZIP_FILE);
+			boolean unpacked = unpackZip(filePath, ASSET_ZIP_FILE);
 		    
-			if (!b) {
+			if (!unpacked) {
 				downloaded(-1, null, ac);
 				return;
 			}
