@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.util.DisplayMetrics;
 import android.support.v4.content.ContextCompat;
 
 import org.apache.http.HeaderElement;
@@ -71,7 +72,7 @@ public class DownloadManager {
 			try {
 				// External storage is only used below API 23 and with write permission
 				useExternal = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-						&& Build.VERSION.SDK_INT < 23
+						&& Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 						&& ContextCompat.checkSelfPermission(ac, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
 				if (useExternal) {
@@ -359,16 +360,16 @@ public class DownloadManager {
 			int density = activity.getResources().getDisplayMetrics().densityDpi;
 			try {
 				if ((activity.getResources().getConfiguration().screenLayout
-						& Configuration.SCREENLAYOUT_SIZE_MASK) == 3) {
+						& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					return "hdpi";
 				}
 			} catch(Throwable err) {
 			}
-			if (density == 120) {
+			if (density == DisplayMetrics.DENSITY_LOW) {
 				sdpi = "ldpi";
-			} else if (density == 160) {
+			} else if (density == DisplayMetrics.DENSITY_MEDIUM) {
 				sdpi = "mdpi";
-			} else if (density == 240) {
+			} else if (density == DisplayMetrics.DENSITY_HIGH) {
 				sdpi = "hdpi";
 			}
 			return sdpi;

@@ -153,7 +153,7 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 	public void finish() {
 		// The transition is set right after super.finish so the fade applies to this finish.
 		super.finish();
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			myOverridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
 		}
 	}
