@@ -165,7 +165,7 @@ public class ImageDownloader implements MWHttpCallback{
 		if(mh != null) mh.stopAndCleanup();
 		imUrl = imUrl.replace("https://", "http://");
 		if(imUrl.length() == 0) return;
-		boolean infv = false;
+		boolean found = false;
 		for(int i = 0;i < imArr.size();++i) {
 			ImObj o = imArr.elementAt(i);
 			if(imUrl.equals(o.imUrl)) {
@@ -173,11 +173,11 @@ public class ImageDownloader implements MWHttpCallback{
 				// An entry that is already present moves to the front, so the least recently
 				// inserted entry is evicted first.
 				imArr.add(0, o);
-				infv = true;
+				found = true;
 				break;
 			}
 		}
-		if(infv) return;
+		if(found) return;
 		ImObj o = new ImObj(imUrl);
 		imArr.add(0, o);
 		if(imArr.size() > maxSize) {
@@ -380,15 +380,15 @@ public class ImageDownloader implements MWHttpCallback{
     }
     
     public void loadImageArr() {
-        boolean dwnst = false;
+        boolean reload = false;
         if(imArr != null) {
         	// Reloads from disk only when the list is missing or empty.
         	if(imArr.size() == 0) {
         		imArr = null;
-        		dwnst = true;
+        		reload = true;
         	}
-        }else dwnst = true;
-        if(dwnst) {
+        }else reload = true;
+        if(reload) {
 			try {
 				imArr = loadImArr();
 			} catch (java.lang.Exception e1) {
