@@ -1046,8 +1046,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
 
             boolean denied = false;
             try {
-                boolean dp = MWDeviceGlobals.config.getBoolean("##prm_denied_already_read_ext_str##");
-                if (dp) denied = true;
+                if (MWDeviceGlobals.config.getBoolean("##prm_denied_already_read_ext_str##")) denied = true;
             } catch (Throwable t) {
             }
 

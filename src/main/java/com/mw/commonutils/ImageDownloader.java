@@ -270,8 +270,7 @@ public class ImageDownloader implements MWHttpCallback{
 			// After cancel() clears idc, results are dropped and no further fetch is started.
 			if(idc != null) {
 				ImObj imObj = imArr.elementAt(intcon.id);
-				Bitmap image = null;
-				image = BitmapFactory.decodeByteArray(response, 0, len);
+				Bitmap image = BitmapFactory.decodeByteArray(response, 0, len);
 				if(image != null) {				
 					float density = ctxt.getResources().getDisplayMetrics().density;
 					// Crops the top-left square of side min(w, h) and scales it to a 65dp RGB_565

@@ -511,8 +511,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 					public void onAdLoaded() {
 						// With no stored time, lastinters is now and diff is 0, so nothing is
 						// written.
-						long lastinters;
-						lastinters = System.currentTimeMillis();
+						long lastinters = System.currentTimeMillis();
 						try {
 							lastinters = MWDeviceGlobals.config.getLong("#s_lastinters_s#");
 						} catch (Exception e) {}
@@ -541,8 +540,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 
 				AdRequest.Builder builder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
 				
-				AdRequest a = builder.build();
-				interstitialAd.loadAd(a);
+				interstitialAd.loadAd(builder.build());
 			} catch (Throwable t) {
 				cleanupinterstital(1);
 			}
@@ -572,7 +570,6 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 	public void cleanupinterstital(int mode) {
 		
 		if (mode == 1 || mode == -1) {
-			InterstitialAd tmp = interstitialAd;
 			interstitialAd = null;
 		}
 		
