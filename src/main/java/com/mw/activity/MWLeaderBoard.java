@@ -647,19 +647,19 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener, ImageD
                 ScoreData _so = new ScoreData();
                 _so.setRank("" + (i + 1));
                 item = array.getString(i);
-                int offsetBegin = 0, offsetEnd = 0, st = 4;
+                int offsetBegin = 0, offsetEnd = 0, separatorLength = 4;
                 offsetEnd = item.indexOf("<<>>");
                 if (offsetEnd < 0) {
                     offsetEnd = item.length();
                 }
                 _so.setUn(item.substring(offsetBegin, offsetEnd));
-                offsetBegin = offsetEnd + st;
+                offsetBegin = offsetEnd + separatorLength;
                 offsetEnd = item.indexOf("<<>>", offsetBegin);
                 if (offsetEnd < 0) {
                     offsetEnd = item.length();
                 }
                 _so.setCountry(item.substring(offsetBegin, offsetEnd));
-                offsetBegin = offsetEnd + st;
+                offsetBegin = offsetEnd + separatorLength;
                 offsetEnd = item.indexOf("<<>>", offsetBegin);
                 if (offsetEnd < 0) {
                     offsetEnd = item.length();

@@ -175,8 +175,8 @@ public class MWActivity extends Activity implements BaseInterface, MWTwitListene
 		return null;
 	}
 
-	public int getResourceIdForDrawable(String packing, String name) {
-		return getResources().getIdentifier(name, "drawable", packing);
+	public int getResourceIdForDrawable(String packageName, String name) {
+		return getResources().getIdentifier(name, "drawable", packageName);
 	}
 
 	public boolean getTOSstatusBI() {
