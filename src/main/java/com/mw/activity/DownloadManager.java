@@ -155,8 +155,8 @@ public class DownloadManager {
 				BufferedInputStream bis = new BufferedInputStream(inputStream);
 
 
-				final int ONE_METEOR = 60 * 1024;
-				byte temp_buffer[] = new byte[ONE_METEOR];
+				final int BUFFER_SIZE = 60 * 1024;
+				byte temp_buffer[] = new byte[BUFFER_SIZE];
 				int count;
 				while ((count = bis.read(temp_buffer, 0, temp_buffer.length)) >= 0) {
 					dm.transferred += count;
