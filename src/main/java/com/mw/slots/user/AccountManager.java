@@ -106,10 +106,10 @@ public class AccountManager {
 	 * example "fbid" to "facebookId" and "server" to "rdsServerName". Returns "{}" if any required
 	 * key is missing.
 	 */
-	private static String parseResponse(String xmlResponse) {
+	private static String parseResponse(String response) {
 		try {
 			JSONObject json = new JSONObject();
-			JSONObject jsObj = new JSONObject(xmlResponse)
+			JSONObject jsObj = new JSONObject(response)
 			        .getJSONObject(ACCOUNT_RESPONSE);
 			json.put(AccountUser.USER_ID, jsObj.getString(USER_ID)); // = id
 			json.put(AccountUser.USER_FACEBOOK_ID, jsObj.getString(USER_FB_ID)); // = fbid
@@ -133,11 +133,11 @@ public class AccountManager {
 	/**
 	 * Returns an empty RdsServerInfo; the response is not parsed.
 	 * 
-	 * @param xmlResponse
+	 * @param response
 	 * @return RdsServerInfo object
 	 * @see com.mw.slots.server.RdsServerInfo
 	 */
-	public static RdsServerInfo parseServerInfoFromResponse(String xmlResponse) {
+	public static RdsServerInfo parseServerInfoFromResponse(String response) {
 		RdsServerInfo serverInfo = new RdsServerInfo();
 		return serverInfo;
 	}
@@ -146,9 +146,9 @@ public class AccountManager {
 	 * True only when the trimmed response equals "Available", ignoring case, so " available\n"
 	 * counts. The response must not be null.
 	 */
-	public static boolean parseUserAvailableResponse(String xmlResponse) {
+	public static boolean parseUserAvailableResponse(String response) {
 		boolean userAvailable = false;
-		if (xmlResponse.trim().equalsIgnoreCase(USER_NAME_AVAILABLE_RESPONSE)) {
+		if (response.trim().equalsIgnoreCase(USER_NAME_AVAILABLE_RESPONSE)) {
 			userAvailable = true;
 		}
 		return userAvailable;
