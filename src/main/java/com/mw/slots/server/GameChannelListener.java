@@ -146,10 +146,10 @@ public class GameChannelListener implements ClientChannelListener {
 	}
 
 	/**
-	 * Always sends action UPDATE with token -1 and packet id "-1_MOVE". TS, SCORE (the moveTs
+	 * Always sends action UPDATE with token -1 and packet id "-1_MOVE". TS, SCORE (the score
 	 * argument) and SMILEY are added only when gameMove is "UPDATE".
 	 */
-	public void sendClientMoveMsg(long moveTs, int smiley, String gameMove) {
+	public void sendClientMoveMsg(long score, int smiley, String gameMove) {
 		System.out
 				.println("sending Client Move message..........................................");
 
@@ -167,7 +167,7 @@ public class GameChannelListener implements ClientChannelListener {
 			clientOP += ",";
 
 			clientOP += "\"TS\" : " + System.currentTimeMillis() + ",";
-			clientOP += "\"SCORE\" : " + moveTs + ",";
+			clientOP += "\"SCORE\" : " + score + ",";
 			clientOP += "\"SMILEY\" : " + smiley;
 		}
 		clientOP += "}";
