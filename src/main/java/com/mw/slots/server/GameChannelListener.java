@@ -161,7 +161,7 @@ public class GameChannelListener implements ClientChannelListener {
 				+ ChannelUtils.KEYVALUEDELIMITER + "{ \""
 				+ ChannelUtils.OP_PACKETID + "\" : \"" + pid + "_MOVE\","
 				+ "\"" + ChannelUtils.OP_TOKEN + "\" : " + randomtoken + ","
-				+ "\"" + ChannelUtils.OP_ACTION + "\" : \"" + ops[2] + "\"";
+				+ "\"" + ChannelUtils.OP_ACTION + "\" : \"" + ops[CLIENT_UPDATE] + "\"";
 
 		if (gameMove.equals(ops[CLIENT_UPDATE])) {
 			clientOP += ",";

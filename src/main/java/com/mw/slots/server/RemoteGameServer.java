@@ -85,7 +85,7 @@ public class RemoteGameServer extends GameServer {
                     }
                     // Decoding runs only after the whole stream is inflated, so a multi-byte
                     // character split across two chunks still decodes correctly.
-                    str = new String(outputStream.toByteArray(), "UTF-8");
+                    str = new String(outputStream.toByteArray(), MESSAGE_CHARSET);
                 }
                 catch (ZipException zipException) {
                     zipException.printStackTrace();
@@ -130,7 +130,7 @@ public class RemoteGameServer extends GameServer {
             String text = (s == null || s.length() == 0) ? " " : s;
             outputStream = new ByteArrayOutputStream();
             gzipOutputStream = new GZIPOutputStream(outputStream);
-            gzipOutputStream.write(text.getBytes("UTF-8"));
+            gzipOutputStream.write(text.getBytes(MESSAGE_CHARSET));
             gzipOutputStream.flush();
             // Closing writes the gzip trailer, so outputStream must be read only after this or the
             // data would be incomplete.
