@@ -32,20 +32,20 @@ public class GameChannelListener implements ClientChannelListener {
 
 	private GameServerListener callback;
 
-	public JSONObject pl;
+	public JSONObject lastPayload;
 
 	public GameChannelListener(ClientChannel chnl, GameServerListener callback) {
 		this.chnl = chnl;
 		this.callback = callback;
-		pl = null;
+		lastPayload = null;
 	}
 
-	public String extractUserName(JSONObject pl) {
+	public String extractUserName(JSONObject payload) {
 
 		String tokenname = null;
 		try {
-			if (pl != null)
-				tokenname = pl.getString(ChannelUtils.OP_TOKEN_NAME);
+			if (payload != null)
+				tokenname = payload.getString(ChannelUtils.OP_TOKEN_NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,7 +95,7 @@ public class GameChannelListener implements ClientChannelListener {
 			// Later sends from sendClientMoveMsg go out on the channel of the last received
 			// message.
 			this.chnl = channel;
-			this.pl = payload;
+			this.lastPayload = payload;
 
 			// A message that fails to decode, or has no second token, ends in the catch below
 			// without reaching the callback.
