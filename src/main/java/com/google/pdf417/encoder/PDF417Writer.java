@@ -70,9 +70,9 @@ public final class PDF417Writer implements Writer {
     private static byte[][] rotateMatrix(byte[][] matrix) {
         byte[][] transformedMatrix = new byte[matrix[0].length][matrix.length];
         for (int y = 0; y < matrix.length; y++) {
-            int iterator = matrix.length - y - 1;
+            int flippedY = matrix.length - y - 1;
             for (int x = 0; x < matrix[0].length; x++) {
-                transformedMatrix[x][iterator] = matrix[y][x];
+                transformedMatrix[x][flippedY] = matrix[y][x];
             }
         }
         return transformedMatrix;
