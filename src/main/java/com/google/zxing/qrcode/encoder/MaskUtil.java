@@ -9,18 +9,18 @@ final class MaskUtil {
 
     private static int computeRunPenalty(ByteMatrix matrix, boolean horizontal) {
 
-        int r1 = horizontal ? matrix.getHeight() : matrix.getWidth();
-        int r2 = horizontal ? matrix.getWidth() : matrix.getHeight();
+        int lineCount = horizontal ? matrix.getHeight() : matrix.getWidth();
+        int lineLength = horizontal ? matrix.getWidth() : matrix.getHeight();
         byte[][] array = matrix.getArray();
 
         int penalty = 0;
 
-        for (int i = 0; i < r1; i++) {
+        for (int i = 0; i < lineCount; i++) {
 
             byte lastBit = -1;
             int bitNum = 0;
 
-            for (int j = 0; j < r2; j++) {
+            for (int j = 0; j < lineLength; j++) {
 
                 byte bit = horizontal ? array[i][j] : array[j][i];
 
@@ -182,16 +182,16 @@ final class MaskUtil {
             }
         }
 
-        int mc = matrix.getHeight() * matrix.getWidth();
-        int ip = p<<1;
+        int cellCount = matrix.getHeight() * matrix.getWidth();
+        int twiceDark = p<<1;
 
-        int imb = Math.abs(ip - mc);
+        int imbalance = Math.abs(twiceDark - cellCount);
 
-        imb *= 10;
-        imb /= mc;
-        imb *= 10;
+        imbalance *= 10;
+        imbalance /= cellCount;
+        imbalance *= 10;
 
-        return imb;
+        return imbalance;
     }
 
 }
