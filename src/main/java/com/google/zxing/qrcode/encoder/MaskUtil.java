@@ -3,7 +3,7 @@ package com.google.zxing.qrcode.encoder;
 final class MaskUtil {
 
     // Penalty for runs of five or more same-coloured cells, over rows and columns
-    static int calculateMaskPenalty(ByteMatrix matrix) {
+    static int calculateRunPenalty(ByteMatrix matrix) {
         return computeRunPenalty(matrix, true) + computeRunPenalty(matrix, false);
     }
 

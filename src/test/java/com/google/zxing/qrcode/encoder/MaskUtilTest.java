@@ -17,7 +17,7 @@ public class MaskUtilTest {
 			m.set(x, 0, 1);
 		}
 		// row 1 is one run of 11: 3 + (11 - 5); row 0's longest run is 4
-		assertEquals(9, MaskUtil.calculateMaskPenalty(m));
+		assertEquals(9, MaskUtil.calculateRunPenalty(m));
 		// light 2x2 blocks start at x = 7, 8, 9
 		assertEquals(9, MaskUtil.calculateBlockPenalty(m));
 		// one 1:1:3:1:1 pattern, light on its right
