@@ -45,7 +45,7 @@ public abstract class GameServer {
 
 	public abstract boolean isConnected();
 
-	public abstract void receiveChatSession(ChatSession pS)
+	public abstract void receiveChatSession(ChatSession pSession)
 			throws GameServerException;
 
 	public abstract void sendChatMessage(ChatMessage pMessage)
