@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the game's banner and its timed interstitial, once the player's ad consent is known. */
+/** The game's banner and its timed interstitial, once the player's ad consent is known. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class AdsTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the daily gift with the "install our other game" offer, and the new-update promo. */
+/** The daily gift with the "install our other game" offer, and the new-update promo. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BonusTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** J16 the remote config the game screen fetches, and J4 the slot skin choice with the downloaded neo art. */
+/** The remote config the game screen fetches, and the slot skin choice with the downloaded neo art. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ConfigTest {

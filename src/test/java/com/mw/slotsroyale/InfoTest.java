@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J10: the info screen from the game's info icon: help page, more apps, rate, privacy. */
+/** The info screen from the game's info icon: help page, more apps, rate, privacy. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class InfoTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
-/** J12: the leaderboard from the game's score icon. */
+/** The leaderboard from the game's score icon. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LeaderBoardTest {

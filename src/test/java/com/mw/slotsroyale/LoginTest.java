@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the login overlay that the tournament button opens, as guest or with Facebook; both end in the room list. */
+/** The login overlay that the tournament button opens, as guest or with Facebook; both end in the room list. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LoginTest {

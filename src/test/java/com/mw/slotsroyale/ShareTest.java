@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the share / invite screen from the game's jackpot invite button and from the shop. */
+/** The share / invite screen from the game's jackpot invite button and from the shop. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ShareTest {

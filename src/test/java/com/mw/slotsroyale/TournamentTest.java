@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** J7: a tournament from the tournament button: room list, waiting room, play with ranks and smileys, results, rematch. */
+/** A tournament from the tournament button: room list, waiting room, play with ranks and smileys, results, rematch. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class TournamentTest {
