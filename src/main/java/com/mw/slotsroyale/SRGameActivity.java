@@ -449,7 +449,7 @@ public class SRGameActivity extends LoginActivity implements
 				try {
 					findViewById(R.id.btn_tournament).setVisibility(
 							View.GONE);
-					((View)findViewById(R.id.txt_playonline)).setVisibility(View.GONE);
+					findViewById(R.id.txt_playonline).setVisibility(View.GONE);
 				} catch (Throwable t) {
 
 				}
@@ -526,7 +526,7 @@ public class SRGameActivity extends LoginActivity implements
 			}
 			if (!stopped) {
 				Message nextmsg = new Message();
-				adHandler.sendMessageDelayed(nextmsg, (long) (30 * 1000));
+				adHandler.sendMessageDelayed(nextmsg, 30 * 1000);
 			}
 
 		}
@@ -871,7 +871,7 @@ public class SRGameActivity extends LoginActivity implements
 				} catch (JSONException e) {
 					
 				}
-				return (int) 1;
+				return 1;
 			}
 	 
 	public static long[] getScores() {
@@ -4205,7 +4205,7 @@ public void resetBet() {
 public void resetCashANDChip( ) {
 	try{
 	chipsWorthLabel.setText(100L);
-	cashWorthLabel.setText((long)0);
+	cashWorthLabel.setText(0L);
 	resetXP(cashWorthLabel.getRealValue(), chipsWorthLabel.getRealValue());
 	}catch(Exception e){}
 }
@@ -4221,7 +4221,7 @@ public void resetXP(long cash,long chip) {
 		if(nxp <= 1) {
 			nxp = 1;
 		}
-		setMyXP((int) nxp);
+		setMyXP(nxp);
 	}
 }
 
@@ -5039,8 +5039,8 @@ public void setTodaysScore() {
                 Dialog(this, R.style.Theme_Dialog_Translucent);
         LayoutInflater inflater = getLayoutInflater();
         tournamentIncompleteDialog.setContentView(inflater.inflate(R.layout.retrydialoglayout, null));
-        ((RelativeLayout) tournamentIncompleteDialog.findViewById(R.id.retrydialogParent)).getLayoutParams().width = MWDeviceGlobals.getWidth() * 2 / 3;
-        ((RelativeLayout) tournamentIncompleteDialog.findViewById(R.id.retrydialogParent)).getLayoutParams().height = MWDeviceGlobals.getHeight() / 2;
+        tournamentIncompleteDialog.findViewById(R.id.retrydialogParent).getLayoutParams().width = MWDeviceGlobals.getWidth() * 2 / 3;
+        tournamentIncompleteDialog.findViewById(R.id.retrydialogParent).getLayoutParams().height = MWDeviceGlobals.getHeight() / 2;
         tournamentIncompleteDialog.show();
         TextView titleTxt = (TextView) tournamentIncompleteDialog.findViewById(R.id.title);
         titleTxt.setTypeface(tf1);
@@ -6507,8 +6507,8 @@ public void setTodaysScore() {
 							.println("WINNING PROBABILITY :: "+ reel0.num + "  " + reel1.num + "  "
 											+ reel2.num + " CASH - " + amt);
 
-					long ct = (long) (ga.chipsWorthLabel.getRealValue()) +
-								(long) (ga.cashWorthLabel.getRealValue());
+					long ct = ga.chipsWorthLabel.getRealValue() +
+								ga.cashWorthLabel.getRealValue();
 
 					if (ct + amt > ga.highestEverWorthLabel.getRealValue()
 							&& (!ga.tournamentMode)) {
@@ -6516,7 +6516,7 @@ public void setTodaysScore() {
 						// chips + cash + amt.
 						ga.highestEverWorthLabel.setText(0L);
 						ga.highestEverWorthLabel
-								.startAnimationWithAdd((long) (ga.chipsWorthLabel
+								.startAnimationWithAdd((ga.chipsWorthLabel
 										.getRealValue() + ga.cashWorthLabel
 										.getRealValue()) + amt);
 					}
@@ -7079,7 +7079,7 @@ public void setTodaysScore() {
 							if (round == 2) {
 								// During the spin, the roller's offset is added on top of the
 								// saved angle.
-								int offset = (int) wof.getCurrentOffset();
+								int offset = wof.getCurrentOffset();
 								angle += offset;
 								if (!wof.isRolling()) {
 									// Moving to state 3 means this payout block runs once per
@@ -7107,7 +7107,7 @@ public void setTodaysScore() {
 									} else {
 										ga.playPlayer(ga.payout_small_player);
 									}
-									creditMoney((long)(value), 3);
+									creditMoney(value, 3);
 								}
 							}
 						}
@@ -7141,7 +7141,7 @@ public void setTodaysScore() {
 					dst.set( MWDeviceGlobals.getWidth()/2 + SCALE_SIZE(173)/2 - SCALE_SIZE(197), SCALE_SIZE(23), MWDeviceGlobals.getWidth()/2 + SCALE_SIZE(173)/2, SCALE_SIZE(23) + SCALE_SIZE(14) );
 					if (!xpanim.finished()) {
 						// The XP badge pulses by scaling it up to 10% while xpanim runs.
-						canvas.scale(1.0f + (float)xpanim.getNextValue() / 10.0f, 1.0f + (float)xpanim.getNextValue() / 10.0f, dst.centerX(), dst.centerY());
+						canvas.scale(1.0f + xpanim.getNextValue() / 10.0f, 1.0f + xpanim.getNextValue() / 10.0f, dst.centerX(), dst.centerY());
 					}
 					canvas.drawBitmap(xp_bg, null, dst, mPaint);
 					// The bar width follows progress over limit. For example, 50 of 200 fills a
