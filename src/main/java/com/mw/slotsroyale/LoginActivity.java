@@ -528,8 +528,8 @@ public class LoginActivity extends AbstractMasterActivity {
                     TextView getBonusValue = (TextView) inf.findViewById(R.id.dailyBonusTextValue);
                     RollingDigitsTextHandler clh = new RollingDigitsTextHandler(getBonusValue, amount);
                 } else {
-                    ((TextView) inf.findViewById(R.id.dailyBonusText)).setVisibility(View.GONE);
-                    ((TextView) inf.findViewById(R.id.dailyBonusTextValue)).setVisibility(View.GONE);
+                    inf.findViewById(R.id.dailyBonusText).setVisibility(View.GONE);
+                    inf.findViewById(R.id.dailyBonusTextValue).setVisibility(View.GONE);
                 }
                 Button btnok = (Button) inf.findViewById(R.id.dialogButtonOK);
                 btnok.setTypeface(tf1);
@@ -1030,7 +1030,7 @@ public class LoginActivity extends AbstractMasterActivity {
     void setActivityDialogSize() {
         findViewById(R.id.parentlayout).getLayoutParams().width = 3 * MWDeviceGlobals.getWidth() / 4;
         findViewById(R.id.parentlayout).getLayoutParams().height = MWDeviceGlobals.getHeight() - (MoreConstants.convertDipToPixels(LoginActivity.this, 80));
-        ((ViewGroup) findViewById(R.id.parentlayout)).invalidate();
+        findViewById(R.id.parentlayout).invalidate();
     }
 
     /**
@@ -1040,7 +1040,7 @@ public class LoginActivity extends AbstractMasterActivity {
     void setActivityDialogSizeSmall() {
         findViewById(R.id.parentlayout).getLayoutParams().width = MWDeviceGlobals.getWidth() * 1 / 2 + MWDeviceGlobals.getWidth() / 8;
         findViewById(R.id.parentlayout).getLayoutParams().height = 1 * MWDeviceGlobals.getHeight() / 2;
-        ((ViewGroup) findViewById(R.id.parentlayout)).invalidate();
+        findViewById(R.id.parentlayout).invalidate();
     }
 
     void showFBLike(boolean show) {
@@ -1551,8 +1551,8 @@ public class LoginActivity extends AbstractMasterActivity {
 
                         final Dialog dialog = new Dialog(LoginActivity.this, R.style.Theme_Dialog_Translucent);
                         dialog.setContentView(getLayoutInflater().inflate(R.layout.retrydialoglayout, null));
-                        ((RelativeLayout) dialog.findViewById(R.id.retrydialogParent)).getLayoutParams().width = 2 * MWDeviceGlobals.getWidth() / 3;
-                        ((RelativeLayout) dialog.findViewById(R.id.retrydialogParent)).getLayoutParams().height = MWDeviceGlobals.getHeight() / 2;
+                        dialog.findViewById(R.id.retrydialogParent).getLayoutParams().width = 2 * MWDeviceGlobals.getWidth() / 3;
+                        dialog.findViewById(R.id.retrydialogParent).getLayoutParams().height = MWDeviceGlobals.getHeight() / 2;
                         dialog.show();
                         TextView title = (TextView) dialog.findViewById(R.id.title);
                         title.setTypeface(tf1);
@@ -1675,8 +1675,8 @@ public class LoginActivity extends AbstractMasterActivity {
     void tournamentQuitDialog() {
         tournamentQuitDialog = new Dialog(LoginActivity.this, R.style.Theme_Dialog_Translucent);
         tournamentQuitDialog.setContentView(getLayoutInflater().inflate(R.layout.retrydialoglayout, null));
-        ((RelativeLayout) tournamentQuitDialog.findViewById(R.id.retrydialogParent)).getLayoutParams().width = 2 * MWDeviceGlobals.getWidth() / 3;
-        ((RelativeLayout) tournamentQuitDialog.findViewById(R.id.retrydialogParent)).getLayoutParams().height = MWDeviceGlobals.getHeight() / 2;
+        tournamentQuitDialog.findViewById(R.id.retrydialogParent).getLayoutParams().width = 2 * MWDeviceGlobals.getWidth() / 3;
+        tournamentQuitDialog.findViewById(R.id.retrydialogParent).getLayoutParams().height = MWDeviceGlobals.getHeight() / 2;
         tournamentQuitDialog.show();
         TextView title = (TextView) tournamentQuitDialog.findViewById(R.id.title);
         title.setTypeface(tf1);

@@ -420,7 +420,7 @@ AppUtilsCallBack {
 				try{
 				textView = (TextView)findViewById(R.id.jackpotTitle);
 				textView.setText("50K+ CHIPS!");
-				((LinearLayout)findViewById(R.id.jackpotStatusTextParent)).setVisibility(View.GONE);
+				findViewById(R.id.jackpotStatusTextParent).setVisibility(View.GONE);
 				} catch(Throwable ee){};
 			}
 
@@ -444,7 +444,7 @@ AppUtilsCallBack {
 			if(!installed("com.whatsapp"))
 			{
 				whatsappButton.setVisibility(View.GONE);
-				((LinearLayout)findViewById(R.id.whatsappButtonParent)).setVisibility(View.GONE);
+				findViewById(R.id.whatsappButtonParent).setVisibility(View.GONE);
 			}
 
 		} catch(Throwable ee){};
@@ -566,7 +566,7 @@ AppUtilsCallBack {
 		super.onResume();
 		is_share_onTop = true;		
 		try {
-			if (AppUtils.checkPlayServices((Context)ShareActivity.this)) 
+			if (AppUtils.checkPlayServices(ShareActivity.this)) 
 				mPlusOneButton.initialize("https://play.google.com/store/apps/details?id=com.mw.slotsroyale", PLUS_ONE_REQUEST_CODE);			
 		}
 		catch (Throwable ee){}
@@ -594,10 +594,10 @@ AppUtilsCallBack {
 
 		if(entryPoint==2) {
 			LinearLayout buttonsParent = (LinearLayout)findViewById(R.id.buttons_parent);   			      
-			buttonsParent.addView((LinearLayout)LayoutInflater.from(this).inflate(R.layout.invite_buttons, buttonsParent, false));}
+			buttonsParent.addView(LayoutInflater.from(this).inflate(R.layout.invite_buttons, buttonsParent, false));}
 		else if(entryPoint==1){
 			LinearLayout buttonsParent = (LinearLayout)findViewById(R.id.buttons_parent);   			      
-			buttonsParent.addView((LinearLayout)LayoutInflater.from(this).inflate(R.layout.share_buttons, buttonsParent, false));}			
+			buttonsParent.addView(LayoutInflater.from(this).inflate(R.layout.share_buttons, buttonsParent, false));}			
 
 		try {
 			okButton=(Button)findViewById(R.id.okButton);
@@ -617,7 +617,7 @@ AppUtilsCallBack {
 
 		try {
 			appUtils=new AppUtils(ShareActivity.this);
-			if (AppUtils.checkPlayServices((Context)ShareActivity.this)) {
+			if (AppUtils.checkPlayServices(ShareActivity.this)) {
 				mPlusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
 				mGoogleApiClient = new GoogleApiClient.Builder(ShareActivity.this).addApi(AppInvite.API).build();
 			}
@@ -755,9 +755,9 @@ AppUtilsCallBack {
 
 	@Override
 	public void shareOnFacebook() {
-		if (!NetworkUtils.isInternetWorking((Activity)ShareActivity.this)) {
+		if (!NetworkUtils.isInternetWorking(ShareActivity.this)) {
 			AlertDialog dialog = NetworkUtils.buildNetworkAlertDialogWithOKButton(
-					(Activity)ShareActivity.this, (String)getString(R.string.networkError), (String)getString(R.string.checkInternetConnection));
+					ShareActivity.this, getString(R.string.networkError), getString(R.string.checkInternetConnection));
 			dialog.show();
 		} else {
 			handleSharing();
@@ -765,7 +765,7 @@ AppUtilsCallBack {
 	}
 
 	public void postOnTwitter() {
-		NotifyClient.sendTwit((Activity)ShareActivity.this, (String)getShareMsg());
+		NotifyClient.sendTwit(ShareActivity.this, getShareMsg());
 	}
 	
 	public void inviteFB()
@@ -883,7 +883,7 @@ AppUtilsCallBack {
 
 	public void inviteOnGooglePlus(boolean isInvited) {
 		try {
-			appUtils.startAppInvite((Activity)ShareActivity.this, REQUEST_INVITE);			
+			appUtils.startAppInvite(ShareActivity.this, REQUEST_INVITE);			
 		} catch (Throwable ee) { }
 	}
 
