@@ -1003,7 +1003,7 @@ public class LoginActivity extends AbstractMasterActivity {
      */
     void setRoomWaitingDialog() {
         if (!accquireRemoteServer().isConnected()) {
-            getConnHandler().sendEmptyMessage(0);
+            getConnHandler().sendEmptyMessage(SRGameActivity.ConnectionHandler.MESSAGE_CONNECT_SERVER);
         }
         shouldCallBootUp = false;
         setContentViewforDialog(R.layout.playerwaitingrooms, false);

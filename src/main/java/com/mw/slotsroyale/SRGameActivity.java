@@ -985,7 +985,7 @@ public class SRGameActivity extends LoginActivity implements
 			try {
 				ActivityCompat.requestPermissions(SRGameActivity.this,
 						new String[] { Manifest.permission.GET_ACCOUNTS },
-						isbackup ? 122 : 123);
+						isbackup ? REQUEST_CODE_ASK_PERMISSIONS_FORCE_PARAM : REQUEST_CODE_ASK_PERMISSIONS);
 			} catch (Throwable e) {}
 		}
 		
@@ -1235,7 +1235,7 @@ public class SRGameActivity extends LoginActivity implements
 	@Override
 	public boolean connectionFailed(String reason) {
 		super.connectionFailed(reason);
-		connectionHandler.removeMessages(0);
+		connectionHandler.removeMessages(ConnectionHandler.MESSAGE_CONNECT_SERVER);
 		return true;
 	}
 
@@ -1573,7 +1573,7 @@ public class SRGameActivity extends LoginActivity implements
 		disconnectPending = false;
 		System.out.println("disconnected");
 		// Drops pending connect requests so no reconnect fires after a disconnect.
-		connectionHandler.removeMessages(0);
+		connectionHandler.removeMessages(ConnectionHandler.MESSAGE_CONNECT_SERVER);
 		return true;
 	}
 
@@ -3421,7 +3421,7 @@ public class SRGameActivity extends LoginActivity implements
 				emptyDialog();
 			}
 		}
-		connectionHandler.removeMessages(0);
+		connectionHandler.removeMessages(ConnectionHandler.MESSAGE_CONNECT_SERVER);
 		
 		try{
 			if(clientUpdateTimer!=null)
@@ -3453,10 +3453,10 @@ public class SRGameActivity extends LoginActivity implements
         try {
             boolean is_leader_board;
             switch (requestCode){
-                case 122 :
+                case REQUEST_CODE_ASK_PERMISSIONS_FORCE_PARAM :
                         is_leader_board = true;
                         break;
-                case 123 :
+                case REQUEST_CODE_ASK_PERMISSIONS :
                         is_leader_board = false;
                         break;
                 default:
@@ -6463,7 +6463,7 @@ public void setTodaysScore() {
 						try {
 							// If the key is missing, the jackpot adds 0.
 							jkpmntamt = SRGlobalData.config
-									.getInt("#JACKPOTS_SR_AN#");
+									.getInt(JACKPOTS);
 						} catch (JSONException e) {
 						}
 						ga.pushInHandler.sendEmptyMessage(2);
