@@ -981,11 +981,11 @@ public class SRGameActivity extends LoginActivity implements
 			return accounts;
 		}
 		
-		private void askGetAccountPermission(boolean isbackup) {
+		private void askGetAccountPermission(boolean force) {
 			try {
 				ActivityCompat.requestPermissions(SRGameActivity.this,
 						new String[] { Manifest.permission.GET_ACCOUNTS },
-						isbackup ? REQUEST_CODE_ASK_PERMISSIONS_FORCE_PARAM : REQUEST_CODE_ASK_PERMISSIONS);
+						force ? REQUEST_CODE_ASK_PERMISSIONS_FORCE_PARAM : REQUEST_CODE_ASK_PERMISSIONS);
 			} catch (Throwable e) {}
 		}
 		
@@ -4392,8 +4392,8 @@ public void setLabels() {
 	try{chipsWorthLabel.setText(MWDeviceGlobals.config.getLong("##s_chipworth_s##"));} catch(JSONException e){}
 }
 
-public void setLastInter(long lastRateBox) {
-	try{SRGlobalData.config.put("#s_lastinters_s#",lastRateBox);} catch(Exception e){}
+public void setLastInter(long lastInter) {
+	try{SRGlobalData.config.put("#s_lastinters_s#",lastInter);} catch(Exception e){}
 }
 
 public void setLastRateBox(long lastRateBox) {
