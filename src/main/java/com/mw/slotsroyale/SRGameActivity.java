@@ -435,11 +435,11 @@ public class SRGameActivity extends LoginActivity implements
 				RelativeLayout.LayoutParams vpLp = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				float density2 = getResources().getDisplayMetrics().density;
+				float density = getResources().getDisplayMetrics().density;
 				// Converts 32 and 34 dp to pixels and rounds them; at density 1.5 the margins are
 				// 48 and 51 px.
-				vpLp.setMargins((int) (32 * density2 + 0.5f),
-						(int) (34 * density2 + 0.5f), 0, 0);
+				vpLp.setMargins((int) (32 * density + 0.5f),
+						(int) (34 * density + 0.5f), 0, 0);
 				layout.addView(vpview, vpLp);
 				hideLabels();
 				((Button) vpview.findViewById(R.id.vp_draw)).setEnabled(false);
@@ -1267,9 +1267,9 @@ public class SRGameActivity extends LoginActivity implements
 				return;
 			}
 			try {
-				int i = 0;
+				int pushVer = 0;
 				try {
-					i = MWDeviceGlobals.config.getInt("#s_push_ver_s#");
+					pushVer = MWDeviceGlobals.config.getInt("#s_push_ver_s#");
 				} catch (Exception e) {
 				}
 				String s = null;
@@ -1289,7 +1289,7 @@ public class SRGameActivity extends LoginActivity implements
 				}
 				// A push is applied once per version. Only a "ver" above the stored one resets
 				// cash to 0 and replaces chips and XP.
-				if (push != null && i < push.getInt("ver")) {
+				if (push != null && pushVer < push.getInt("ver")) {
 					MWDeviceGlobals.config.put("#s_push_ver_s#", push.getInt("ver"));
 					cashWorthLabel.setText(0L);
 					chipsWorthLabel.setText(push.getLong("cash"));
@@ -1516,9 +1516,8 @@ public class SRGameActivity extends LoginActivity implements
 	public void deal(View v) {
 		if(settingCards)return;
 		if(!showingDeal)return;
-		int vpb = vp_bet;
 		if(!tournamentMode) {
-			if(chipsWorthLabel.getRealValue() >= vpb) {		
+			if(chipsWorthLabel.getRealValue() >= vp_bet) {		
 
 			}else {
 				// When chips fall short of the bet but are at least 20, the bet shrinks to all
@@ -1622,17 +1621,17 @@ public class SRGameActivity extends LoginActivity implements
 	public void fillWaitingPlayersData(JSONObject jp) {
 		try {
 			JSONObject players = jp.getJSONObject("OP_LAST_MOVE").getJSONObject("OP_GAME_STATE_DATA").getJSONObject("slots").getJSONObject("players");
-			JSONArray ja2 = jp.getJSONArray("OP_PLAYING");				
+			JSONArray playingArray = jp.getJSONArray("OP_PLAYING");				
 			data.clear();
-			for(int i=0;i<ja2.length();i++) {
-				JSONObject j = players.getJSONObject(ja2.getString(i));
+			for(int i=0;i<playingArray.length();i++) {
+				JSONObject j = players.getJSONObject(playingArray.getString(i));
 				// An empty display name falls back to the player id.
-				data.add(new PlayerInfo((j.getString("plName").length() == 0) ? ja2.getString(i) : j.getString("plName"),  j.getString("imUrl"),  j.getLong("SCORE"),  ja2.getString(i)));
+				data.add(new PlayerInfo((j.getString("plName").length() == 0) ? playingArray.getString(i) : j.getString("plName"),  j.getString("imUrl"),  j.getLong("SCORE"),  playingArray.getString(i)));
 			}
 			if(!shouldCallBootUp) {
-				if(ja2.length() > 0) {
+				if(playingArray.length() > 0) {
 					// Once more than four players are seen, later calls skip bootup.
-					if(ja2.length() > 4)
+					if(playingArray.length() > 4)
 						shouldCallBootUp = true;
 					scrllsnr.bootup();
 				}
@@ -1806,15 +1805,15 @@ public class SRGameActivity extends LoginActivity implements
 	}
 
 	public int getCurrentSlot() {
-		int i = 0;
+		int slotType = 0;
 		// Slot type 0 is used until the downloaded assets are ready, whatever the stored
 		// preference.
 		if(DownloadManager.getInstance(this).areAssetsReady()) {
 			try {
-				i = PreferenceManager.getDefaultSharedPreferences(this).getInt("slottype", 0);
+				slotType = PreferenceManager.getDefaultSharedPreferences(this).getInt("slottype", 0);
 			}catch(Exception e) {}
 		}
-		return i;
+		return slotType;
 	}
 	
     public int getPercent() {
@@ -2045,17 +2044,17 @@ public class SRGameActivity extends LoginActivity implements
 				tournamentScrollerData.clear();
 		    	AccountUser u = GameApplication.getInstance().getGameData().getUser();
 				for (int i = 0; i <= list.size()-1; i++) {
-						JSONObject steObj = players.getJSONObject(list.get(i));
-						String plName = steObj.getString("plName");
-						long score = steObj.getLong("SCORE");
-						int smily = steObj.getInt("SMILEY");
+						JSONObject player = players.getJSONObject(list.get(i));
+						String plName = player.getString("plName");
+						long score = player.getLong("SCORE");
+						int smily = player.getInt("SMILEY");
 						// The player's own row is matched by RDS id plus lastConnectionId. Local
 						// score and smiley replace the server's values for that row.
 						if(list.get(i).equalsIgnoreCase(u.getRdsId()+lastConnectionId)){
 							score=getMyScore();
 							smily=smilyIndex;
 						}
-						tournamentScrollerData.add(new TournamentScrollerData(list.get(i), smily,steObj.getString("imUrl"),plName,score));
+						tournamentScrollerData.add(new TournamentScrollerData(list.get(i), smily,player.getString("imUrl"),plName,score));
 				}
 					
 				// Sorts by descending score before the rank is computed.
@@ -3640,14 +3639,14 @@ public class SRGameActivity extends LoginActivity implements
 		}
 		
 		if(!tournamentMode){
-			long dd = 0;
+			long tournamentScore = 0;
 			try {
-				dd = SRGlobalData.config.getLong("##s_competeworth_s##");
+				tournamentScore = SRGlobalData.config.getLong("##s_competeworth_s##");
 			} catch (JSONException e1) {}
 			// A nonzero saved tournament score is applied once. The handler's message code carries
 			// the amount, negative for a loss. The long is cast to int, so values outside int
 			// range wrap.
-			if(dd!=0) {
+			if(tournamentScore!=0) {
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
@@ -3663,7 +3662,7 @@ public class SRGameActivity extends LoginActivity implements
 						}
 						uihandler.sendEmptyMessageDelayed(4,2500);
 					}
-				}.sendEmptyMessage((int)dd);
+				}.sendEmptyMessage((int)tournamentScore);
 			}			
 			try {
 				// The saved score is always reset to 0, so a later resume cannot add it again.
@@ -4096,10 +4095,10 @@ public void recover_backup_scores(final boolean force) {
 	
 	// Once the scores are synced and the account id is stored, push the current scores
 	if(!tournamentMode) {
-		boolean prevAccted = false;
-		try{prevAccted = MWDeviceGlobals.config.getBoolean("##prv_scr_sync##");} catch(Throwable t){}
-		boolean prevRecovered =false;
-		try{prevRecovered = MWDeviceGlobals.config.getBoolean("##insr_acc_uuid_str##");}catch(Throwable t){}
+		boolean prevRecovered = false;
+		try{prevRecovered = MWDeviceGlobals.config.getBoolean("##prv_scr_sync##");} catch(Throwable t){}
+		boolean prevAccted =false;
+		try{prevAccted = MWDeviceGlobals.config.getBoolean("##insr_acc_uuid_str##");}catch(Throwable t){}
 		// Scores are pushed only when both the score sync flag and the account id flag are stored.
 		if(prevAccted == true && prevRecovered == true ) {
 			firePut();
@@ -4891,7 +4890,7 @@ public void setTodaysScore() {
             entries.add(record);
         }
 
-        final TournamentsOverAdapter TournamentsOverAdapter = new TournamentsOverAdapter
+        final TournamentsOverAdapter resultsAdapter = new TournamentsOverAdapter
 
                 (this, entries, tf1,
                         gameData.getUser().getDisplayName(),
@@ -4901,9 +4900,9 @@ public void setTodaysScore() {
         // 4 rows with an entry of 500 add 2000.
         if (rank == 1) {
 
-            competeWorthLabel.startAnimationWithAdd(TournamentsOverAdapter.getCount() *
+            competeWorthLabel.startAnimationWithAdd(resultsAdapter.getCount() *
 
-                    TournamentsOverAdapter.roomEntry);
+                    resultsAdapter.roomEntry);
             if (gView != null)
                 gView.myinvalidate();
         }
@@ -4911,7 +4910,7 @@ public void setTodaysScore() {
 
         ListView scalelist = (ListView) findViewById(R.id.gameoverlist);
 
-        scalelist.setAdapter(TournamentsOverAdapter);
+        scalelist.setAdapter(resultsAdapter);
 
         scalelist.setOnItemClickListener(
 
@@ -4926,13 +4925,13 @@ public void setTodaysScore() {
                 });
 
         // set cherry animation
-        Button imageView = (Button) findViewById(R.id.btn_cherry);
-        imageView.setBackgroundResource(R.drawable.cherryanim);
+        Button cherryButton = (Button) findViewById(R.id.btn_cherry);
+        cherryButton.setBackgroundResource(R.drawable.cherryanim);
         final AnimationDrawable mailAnimation =
-                (AnimationDrawable) imageView.getBackground();
+                (AnimationDrawable) cherryButton.getBackground();
         // Started from a posted runnable so that the animation begins after the button is attached
         // and laid out.
-        imageView.post(new Runnable() {
+        cherryButton.post(new Runnable() {
             @Override
             public void run() {
                 if (mailAnimation != null) mailAnimation.start();
