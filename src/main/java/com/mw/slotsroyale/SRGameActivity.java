@@ -134,8 +134,7 @@ public class SRGameActivity extends LoginActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case MESSAGE_CONNECT_SERVER:
 				sma.connectToGameServer();
 				// Drops connect requests queued while this one was pending, so a burst of them
@@ -5657,46 +5656,46 @@ public void setTodaysScore() {
         System.out.println(msg);
 
         // vp.win is a multiplier of vp_bet. A win also returns the stake, for example win 2 at bet
-        // 100 gives ca 300, and the status shows the net 200.
-        long ca = vp.win * vp_bet;
-        if (ca > 0) {
+        // 100 gives payout 300, and the status shows the net 200.
+        long payout = vp.win * vp_bet;
+        if (payout > 0) {
 
-            ca = ca + vp_bet;
+            payout = payout + vp_bet;
             if (!tournamentMode) {
                 // Outside tournaments, when chips plus cash plus this payout beats the record, the
                 // record label is zeroed and then counts up to the new total.
-                if (chipsWorthLabel.getRealValue() + cashWorthLabel.getRealValue() + ca > highestEverWorthLabel.getRealValue()) {
+                if (chipsWorthLabel.getRealValue() + cashWorthLabel.getRealValue() + payout > highestEverWorthLabel.getRealValue()) {
                     highestEverWorthLabel.setText(0L);
-                    highestEverWorthLabel.startAnimationWithAdd(chipsWorthLabel.getRealValue() + cashWorthLabel.getRealValue() + ca);
+                    highestEverWorthLabel.startAnimationWithAdd(chipsWorthLabel.getRealValue() + cashWorthLabel.getRealValue() + payout);
                 }
-                chipsWorthLabel.startAnimationWithAdd(ca);
+                chipsWorthLabel.startAnimationWithAdd(payout);
             } else {
                 // In tournaments the payout goes to the competition balance, and the leaderboard
                 // rank is recomputed.
-                competeWorthLabel.startAnimationWithAdd(ca);
+                competeWorthLabel.startAnimationWithAdd(payout);
                 updateMyScore();
 
             }
 
 
-            todayScore += ca;
+            todayScore += payout;
 
             setTodaysScore();
 
             // Sound thresholds use the payout including the stake: 600 or more plays the high-win
             // sound, 150 or less the small payout player, anything between the mid sound.
-            if (ca >= 600) {
+            if (payout >= 600) {
 
                 playGenericAudio(R.raw.high_win);
-            } else if (ca <= 150) {
+            } else if (payout <= 150) {
                 playPlayer(payout_small_player);
             } else {
 
                 playGenericAudio(R.raw.payout_mid);
 
             }
-            gView.creditMoney(ca, 3);
-            ((TextView) vpview.findViewById(R.id.displayStatus)).setText("Win " + insertCommas(ca - vp_bet) + ". " + msg);
+            gView.creditMoney(payout, 3);
+            ((TextView) vpview.findViewById(R.id.displayStatus)).setText("Win " + insertCommas(payout - vp_bet) + ". " + msg);
 
         } else {
 
@@ -8124,40 +8123,40 @@ public void setTodaysScore() {
 		/**
 		 * Start animation with add.
 		 * 
-		 * @param i
+		 * @param amount
 		 *            the amount to add
 		 */
-		synchronized public void startAnimationWithAdd(long i) {
+		synchronized public void startAnimationWithAdd(long amount) {
 			incr = true;
 			// This must run before text changes: it sets tmpText to the old value, and the
 			// count-up starts from there.
 			stopAnimation();
-			text += i;
+			text += amount;
 			try {
 				SRGlobalData.config.put(dataBinding, text);
 			} catch (JSONException e) {
 			}
 			step = 0;
-			param = i;
+			param = amount;
 		}
 
 		/**
 		 * Start animation with dec.
 		 * 
-		 * @param i
+		 * @param amount
 		 *            the amount to subtract
 		 */
-		synchronized public void startAnimationWithDec(long i) {
+		synchronized public void startAnimationWithDec(long amount) {
 			incr = false;
 			// As in the add case, this runs first so the count-down starts from the old value.
 			stopAnimation();
-			text -= i;
+			text -= amount;
 			try {
 				SRGlobalData.config.put(dataBinding, text);
 			} catch (JSONException e) {
 			}
 			step = 0;
-			param = i;
+			param = amount;
 		}
 
 		/**
