@@ -158,13 +158,13 @@ public class LoginActivity extends AbstractMasterActivity {
      * threads. For example, -1234 gives "-1,234". If anything throws, the plain number is returned
      * without commas.
      */
-    public static String insertCommas(long intValue) {
+    public static String insertCommas(long value) {
         try {
             betBuilder.delete(0, betBuilder.length());
-            betBuilder.append(Math.abs(intValue));
-            return insertCommas(betBuilder, intValue);
+            betBuilder.append(Math.abs(value));
+            return insertCommas(betBuilder, value);
         } catch (Throwable e) {
-            return "" + intValue;
+            return "" + value;
         }
     }
 
@@ -172,14 +172,14 @@ public class LoginActivity extends AbstractMasterActivity {
      * Walks left from three digits before the end, inserting a comma every three places. It stops
      * before index 0, so there is never a leading comma. For example, "1234567" gets commas at 4
      * and then 1, giving "1,234,567"; "123" gets none. The builder must hold digits only, because
-     * the sign is taken from val2 and prepended after the commas.
+     * the sign is taken from value and prepended after the commas.
      */
-    public static String insertCommas(StringBuilder builder, long val2) {
+    public static String insertCommas(StringBuilder builder, long value) {
         for (int i = builder.length() - 3; i > 0; i = i - 3) {
             if (i > 0)
                 builder.insert(i, ',');
         }
-        if (val2 < 0) {
+        if (value < 0) {
             builder.insert(0, '-');
         }
         return builder.toString();
@@ -601,9 +601,9 @@ public class LoginActivity extends AbstractMasterActivity {
      * is logged and nothing is fetched. The dialog appears only if the fetched bytes decode to a
      * bitmap.
      */
-    public void downloadImage(String url) {
+    public void downloadImage(String updateInfo) {
         try {
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(updateInfo);
             String imageurl = json.getString("imurl");
             String imagetext = json.getString("text");
             String imagepack = json.getString("package");
@@ -1629,7 +1629,7 @@ public class LoginActivity extends AbstractMasterActivity {
     void fillTournamentData(String data) {
         try {
 
-            final ArrayList<TournamentInfo> data1 = new ArrayList<TournamentInfo>();
+            final ArrayList<TournamentInfo> tournaments = new ArrayList<TournamentInfo>();
 
             JSONObject jobj = new JSONObject(data);
             JSONArray array = jobj.getJSONArray("tournaments");
@@ -1642,10 +1642,10 @@ public class LoginActivity extends AbstractMasterActivity {
                 int playtime = array.getJSONObject(i).getInt("time");
                 int online_players = array.getJSONObject(i).getInt("online_players");
                 int tournament_image = array.getJSONObject(i).getInt("tournament_image");
-                data1.add(new TournamentInfo(tournamentname, tournament_image, betamount, playtime, online_players));
+                tournaments.add(new TournamentInfo(tournamentname, tournament_image, betamount, playtime, online_players));
             }
 
-            TournamentsAdapter adapter = new TournamentsAdapter(LoginActivity.this, data1, tf1);
+            TournamentsAdapter adapter = new TournamentsAdapter(LoginActivity.this, tournaments, tf1);
             ListView listView1 = (ListView) findViewById(R.id.tournamentlist);
             listView1.setAdapter(adapter);
             listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1654,7 +1654,7 @@ public class LoginActivity extends AbstractMasterActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
                     // The chosen tournament is kept in a static field for the screens that follow.
-                    selectedTournament = data1.get(position);
+                    selectedTournament = tournaments.get(position);
                     showDialogOrStartGame();
                 }
             });
