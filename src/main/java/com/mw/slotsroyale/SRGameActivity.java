@@ -3262,7 +3262,7 @@ public class SRGameActivity extends LoginActivity implements
 	public void onInvite(View view) {
 		((GameApplication)getApplication()).trackEvent("SRGameActivity","Share","JackPotPopup","RedChip");
 		Intent intentDetails = new Intent(SRGameActivity.this, ShareActivity.class);
-		intentDetails.putExtra("##intent_from##", 2);
+		intentDetails.putExtra(AppUtilsCallBack.INTENT_FROM, AppUtilsCallBack.INVITE);
 		startActivity(intentDetails);
 	}
 

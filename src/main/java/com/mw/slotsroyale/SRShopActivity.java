@@ -258,7 +258,7 @@ public class SRShopActivity extends SRActivity
 				, "Share", "JackPotPopup", "ShopPurchase");
 		
 		Intent intent = new Intent(SRShopActivity.this, ShareActivity.class);
-		intent.putExtra("##intent_from##", 1);
+		intent.putExtra(AppUtilsCallBack.INTENT_FROM, AppUtilsCallBack.SHARE);
 		startActivity(intent);
 	}
 

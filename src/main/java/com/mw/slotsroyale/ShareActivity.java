@@ -119,7 +119,7 @@ AppUtilsCallBack {
 	private static final int REQUEST_SHARE_GOOGLE_PLUS = 1;	
 	private static final int PLUS_ONE_REQUEST_CODE = 12;
 	private GoogleApiClient mGoogleApiClient;
-	int entryPoint = 2; // 1 for share, 2 for invite (default)
+	int entryPoint = INVITE; // SHARE or INVITE (the default)
 	private String errorText = "";
 
 	AppUtils appUtils;
@@ -133,7 +133,7 @@ AppUtilsCallBack {
 
 	public String getShareMsgText()
 	{
-		return "Slots Royale - Slot Machines are terrific. Use my coupon - "+getCouponCode()+" to get "+SRGameActivity.insertCommas(25000)+" chips. ";	
+		return "Slots Royale - Slot Machines are terrific. Use my coupon - "+getCouponCode()+" to get "+SRGameActivity.insertCommas(CHIPS_PER_COUPON_AVAIL)+" chips. ";	
 	}
 
 	public String getCouponCode()
@@ -201,8 +201,8 @@ AppUtilsCallBack {
 					try{pdialog.cancel();}catch(Throwable ee){};
 					MWDeviceGlobals.config.put(INVITE_COUPON_STATE, 1);
 					updateUI();
-					long bonus = 25000;
-					if(this.numInviteCoupons()+1==5)
+					long bonus = CHIPS_PER_COUPON_AVAIL;
+					if(this.numInviteCoupons()+1==MAX_COUPONS_TO_WIN_JACKPOT)
 					{
 						bonus*=41;
 						showToastLong("JACKPOT! Awarding "+SRGameActivity.insertCommas(bonus)+" Chips.");
@@ -286,8 +286,8 @@ AppUtilsCallBack {
 								if(getPromotionCouponState()==0)
 								{
 									MWDeviceGlobals.config.put(PROMOTION_COUPON_STATE,1);
-									showToastShort("Coupon Code Valid. Awarding "+SRGameActivity.insertCommas(25000)+" Chips.");
-									giveBonus(25000L, false);
+									showToastShort("Coupon Code Valid. Awarding "+SRGameActivity.insertCommas(CHIPS_PER_COUPON_AVAIL)+" Chips.");
+									giveBonus(CHIPS_PER_COUPON_AVAIL, false);
 									((GameApplication)getApplication()).trackEvent(__NAME, __SHARE, __REDEEMBUTTONPOPUP, "PROMOTION_SLOTS1");
 								}
 								else
@@ -388,7 +388,7 @@ AppUtilsCallBack {
 	public boolean jackpotAvailable()
 	{
 		int numCoup = numInviteCoupons();
-		return (numCoup < 5);
+		return (numCoup < MAX_COUPONS_TO_WIN_JACKPOT);
 	}
 
 	public void incrementCouponAccept()
@@ -405,7 +405,7 @@ AppUtilsCallBack {
 			textView.setText(getCouponCode());
 
 			textView = (TextView)findViewById(R.id.earnChipsText);
-			textView.setText("2. Ask for your friend's coupon code & Redeem below to get "+SRGameActivity.insertCommas(25000)+" chips");
+			textView.setText("2. Ask for your friend's coupon code & Redeem below to get "+SRGameActivity.insertCommas(CHIPS_PER_COUPON_AVAIL)+" chips");
 
 			if(jackpotAvailable())
 			{
@@ -413,7 +413,7 @@ AppUtilsCallBack {
 				textView.setText(""+numInviteCoupons()+"/5 ");
 
 				textView = (TextView)findViewById(R.id.jackpotWinConditionText);
-				textView.setText("JACKPOT : Ask for and Redeem coupons of 5 friends (who used your code) to get "+SRGameActivity.insertCommas(1000000)+" chips");
+				textView.setText("JACKPOT : Ask for and Redeem coupons of 5 friends (who used your code) to get "+SRGameActivity.insertCommas(JACKPOT_CHIP_AMOUNT)+" chips");
 			}
 			else
 			{
@@ -424,12 +424,12 @@ AppUtilsCallBack {
 				} catch(Throwable ee){};
 			}
 
-			if(entryPoint==1)
+			if(entryPoint==SHARE)
 			{
 				TextView shareText = (TextView)findViewById(R.id.shareCouponText);
 				shareText.setText("1. Share your coupon code - "+getCouponCode()+" & Invite friends to play!");
 			}
-			else if(this.jackpotAvailable() && (entryPoint!=1))
+			else if(this.jackpotAvailable() && (entryPoint!=SHARE))
 			{
 				TextView shareText = (TextView)findViewById(R.id.shareCouponText);
 				shareText.setText("1. Share your coupon code - "+getCouponCode()+" & Win JACKPOT chance!");
@@ -483,19 +483,19 @@ AppUtilsCallBack {
 			showUNDialog();	
 			break;
 		case R.id.whatsappButton: 
-			if(entryPoint==2){
+			if(entryPoint==INVITE){
 				((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __INVITEWHATSAPP, __SHARELAUNCH);}
-			else if(entryPoint==1){
+			else if(entryPoint==SHARE){
 				((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __SHAREWHATSAPP, __SHARELAUNCH);}
 			onClickWhatsApp();
 			break;
 		case R.id.facebookButton: 
 			try {
-				if(entryPoint==2){
+				if(entryPoint==INVITE){
 					((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __INVITEFB, __SHARELAUNCH);
 					inviteFbFriends();
 				}
-				else if(entryPoint==1){
+				else if(entryPoint==SHARE){
 					((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARELAUNCH);
 					shareOnFb();	}
 			}
@@ -503,11 +503,11 @@ AppUtilsCallBack {
 			break;				
 		case R.id.googlePlusButton: 
 			try {
-				if(entryPoint==2){
+				if(entryPoint==INVITE){
 					((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __INVITEGPLUS, __SHARELAUNCH);
 					inviteOnGooglePlus(false);
 				}
-				else if(entryPoint==1){
+				else if(entryPoint==SHARE){
 					((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __SHAREGPLUS, __SHARELAUNCH);
 					appUtils.shareOnGPlus(this,REQUEST_SHARE_GOOGLE_PLUS);}
 			}
@@ -515,9 +515,9 @@ AppUtilsCallBack {
 			break;	
 		case R.id.twitterButton: 
 			try {
-				if(entryPoint==2)
+				if(entryPoint==INVITE)
 					((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __INVITETWITTER, __SHARELAUNCH); 
-				else if(entryPoint==1)
+				else if(entryPoint==SHARE)
 					((GameApplication)this.getApplication()).trackEvent(__NAME, __SHARE, __SHARETWITTER, __SHARELAUNCH); 
 				postOnTwitter();
 			}
@@ -588,14 +588,14 @@ AppUtilsCallBack {
 
 		try
 		{ 
-			entryPoint=getIntent().getExtras().getInt("##intent_from##", 2); 	
+			entryPoint=getIntent().getExtras().getInt(INTENT_FROM, INVITE); 	
 		}
 		catch(Throwable e){};
 
-		if(entryPoint==2) {
+		if(entryPoint==INVITE) {
 			LinearLayout buttonsParent = (LinearLayout)findViewById(R.id.buttons_parent);   			      
 			buttonsParent.addView(LayoutInflater.from(this).inflate(R.layout.invite_buttons, buttonsParent, false));}
-		else if(entryPoint==1){
+		else if(entryPoint==SHARE){
 			LinearLayout buttonsParent = (LinearLayout)findViewById(R.id.buttons_parent);   			      
 			buttonsParent.addView(LayoutInflater.from(this).inflate(R.layout.share_buttons, buttonsParent, false));}			
 
