@@ -82,21 +82,18 @@ public class BragButton extends RelativeLayout {
 			for (int i = 0; i < TypedArrayCount; i++) {
 				int attrId = typedArray.getIndex(i);
 
-				// The cases are positions in the BragButton styleable, so reordering its
-				// attributes changes which branch handles each one.
 				switch (attrId) {
-				case 0: // label
+				case R.styleable.BragButton_label:
 					setLabel(typedArray.getString(attrId));
 					break;
-				case 1: // align label
-					boolean xx = typedArray.getBoolean(attrId, false);
+				case R.styleable.BragButton_labelAlign:
 					// Only true sets the label to 15dp; false keeps the size from the layout.
-					if (xx) {
+					if (typedArray.getBoolean(attrId, false)) {
 						TextView v = (TextView) findViewById(R.id.personname);
 						v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 					}
 					break;
-				case 2: // thumb1
+				case R.styleable.BragButton_thumb1:
 					setThumb1(typedArray.getResourceId(attrId, 0));
 					break;
 				}
