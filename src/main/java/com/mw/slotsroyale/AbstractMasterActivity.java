@@ -191,7 +191,7 @@ public abstract class AbstractMasterActivity extends SRActivity implements GameS
                 {
                     Toast.makeText(getCurrentKnownActivity(), message, Toast.LENGTH_LONG).show();
                 }
-            }catch(Throwable R)
+            }catch(Throwable t)
             {
 
             }

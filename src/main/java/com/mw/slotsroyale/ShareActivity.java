@@ -258,8 +258,8 @@ AppUtilsCallBack {
 		}
 		if(id==1024)
 		{
-			LayoutInflater facTokenFactory = LayoutInflater.from(this);
-			View textEntryView = facTokenFactory.inflate(R.layout.redeem_dialog, null);
+			LayoutInflater inflater = LayoutInflater.from(this);
+			View textEntryView = inflater.inflate(R.layout.redeem_dialog, null);
 			final EditText et1 = ((EditText) textEntryView.findViewById(R.id.username_edit));
 			et1.setText("");
 
