@@ -98,7 +98,7 @@ public class LoginActivity extends AbstractMasterActivity {
     public boolean prepareanimateRankScroller = false;
     boolean stopAllTournamentStuff = false;
     CountDownTimer countDownTimer = null;
-    CountDownTimer countDownTimer1 = null;
+    CountDownTimer roomCountDownTimer = null;
     Dialog tournamentQuitDialog;
     public static int QUERY_TYPE;
 

@@ -1155,9 +1155,9 @@ public class SRGameActivity extends LoginActivity implements
 		if (countDownTimer != null)
 			countDownTimer.cancel();
 		countDownTimer = null;
-		if (countDownTimer1 != null)
-			countDownTimer1.cancel();
-		countDownTimer1 = null;
+		if (roomCountDownTimer != null)
+			roomCountDownTimer.cancel();
+		roomCountDownTimer = null;
 		if (countDownforPlayers != null)
 			countDownforPlayers.cancel();
 		countDownforPlayers = null;
@@ -1705,20 +1705,20 @@ public class SRGameActivity extends LoginActivity implements
 	}
 
 	public void fireInsertACC_UUID(final boolean force) {
-		boolean pscrs = false;
+		boolean prevRecovered = false;
 		try {
-			pscrs = MWDeviceGlobals.config.getBoolean("##prv_scr_sync##");
+			prevRecovered = MWDeviceGlobals.config.getBoolean("##prv_scr_sync##");
 		}catch(Throwable t) {}
 
-		boolean insrscrst = false;
+		boolean prevAccted = false;
 		try {
-			insrscrst = MWDeviceGlobals.config.getBoolean("##insr_acc_uuid_str##");
+			prevAccted = MWDeviceGlobals.config.getBoolean("##insr_acc_uuid_str##");
 		}catch(Throwable t) {}
 
 		try {
 			// Runs only while score sync is enabled and the pair has not yet been stored. The flag
 			// is set only on success, so a failed call is tried again next time.
-			if(pscrs && !insrscrst) {
+			if(prevRecovered && !prevAccted) {
 				Vector<String> v = getAccounts();
 				if(v.size() > 0) {
 					String url = "https://scores.slots.example:441/myscore?type=save_uid";
@@ -4524,7 +4524,7 @@ public void setTodaysScore() {
                         time.setTypeface(font_digifaw);
                         minutes = RoomTime / 1000 / 60;
                         seconds = (RoomTime / 1000) % 60;
-                        countDownTimer1 = new CountDownTimer(RoomTime, 1000) {
+                        roomCountDownTimer = new CountDownTimer(RoomTime, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -6447,7 +6447,7 @@ public void setTodaysScore() {
 						ga.competeWorthLabel.stopAnimation();
 					}
 
-					int jkpmntamt = 0;
+					int jackpotAmount = 0;
 					if (currentSquare == 0) {
 						// Clear queued push-in messages so only the jackpot message (2) is
 						// pending.
@@ -6460,7 +6460,7 @@ public void setTodaysScore() {
 								View.VISIBLE);
 						try {
 							// If the key is missing, the jackpot adds 0.
-							jkpmntamt = SRGlobalData.config
+							jackpotAmount = SRGlobalData.config
 									.getInt(JACKPOTS);
 						} catch (JSONException e) {
 						}
@@ -6477,7 +6477,7 @@ public void setTodaysScore() {
 									View.VISIBLE);
 					}
 
-					amt += jkpmntamt;
+					amt += jackpotAmount;
 					if (ga.getBet(type) < amt) {
 						// Sound is chosen by the win per XP unit: 600 or more is high, 150 or less
 						// is small, anything between is mid.
