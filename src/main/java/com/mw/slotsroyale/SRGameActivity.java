@@ -5554,12 +5554,12 @@ public void setTodaysScore() {
             return;
         }
         vp.cb[0] = !vp.cb[0];
-        TextView ca = (TextView) vpview.findViewById(R.id.vp_txt_1);
+        TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_1);
         if (!vp.cb[0]) {
-            ca.setVisibility(View.INVISIBLE);
+            heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
-            ca.setVisibility(View.VISIBLE);
+            heldLabel.setVisibility(View.VISIBLE);
         }
 
         gView.myinvalidate(false);
@@ -5575,12 +5575,12 @@ public void setTodaysScore() {
             return;
         }
         vp.cb[1] = !vp.cb[1];
-        TextView ca = (TextView) vpview.findViewById(R.id.vp_txt_2);
+        TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_2);
         if (!vp.cb[1]) {
-            ca.setVisibility(View.INVISIBLE);
+            heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
-            ca.setVisibility(View.VISIBLE);
+            heldLabel.setVisibility(View.VISIBLE);
         }
         gView.myinvalidate(false);
         vpview.forceLayout();
@@ -5594,12 +5594,12 @@ public void setTodaysScore() {
             return;
         }
         vp.cb[2] = !vp.cb[2];
-        TextView ca = (TextView) vpview.findViewById(R.id.vp_txt_3);
+        TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_3);
         if (!vp.cb[2]) {
-            ca.setVisibility(View.INVISIBLE);
+            heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
-            ca.setVisibility(View.VISIBLE);
+            heldLabel.setVisibility(View.VISIBLE);
         }
 
         gView.myinvalidate(false);
@@ -5615,12 +5615,12 @@ public void setTodaysScore() {
             return;
         }
         vp.cb[3] = !vp.cb[3];
-        TextView ca = (TextView) vpview.findViewById(R.id.vp_txt_4);
+        TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_4);
         if (!vp.cb[3]) {
-            ca.setVisibility(View.INVISIBLE);
+            heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
-            ca.setVisibility(View.VISIBLE);
+            heldLabel.setVisibility(View.VISIBLE);
         }
 
         gView.myinvalidate(false);
@@ -5636,12 +5636,12 @@ public void setTodaysScore() {
             return;
         }
         vp.cb[4] = !vp.cb[4];
-        TextView ca = (TextView) vpview.findViewById(R.id.vp_txt_5);
+        TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_5);
         if (!vp.cb[4]) {
-            ca.setVisibility(View.INVISIBLE);
+            heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
-            ca.setVisibility(View.VISIBLE);
+            heldLabel.setVisibility(View.VISIBLE);
         }
 
         gView.myinvalidate(false);
