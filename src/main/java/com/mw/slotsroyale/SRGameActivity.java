@@ -7380,13 +7380,13 @@ public void setTodaysScore() {
 						else
 						{
 							if (reelstatus[machine][0]!=2)
-								animateReelTo(machine,0,9,2300);
+								animateReelTo(machine,0,BAR1,2300);
 													
 							if (reelstatus[machine][1]!=2)
-								animateReelTo(machine,1,6,2800);
+								animateReelTo(machine,1,BAR2,2800);
 													
 							if (reelstatus[machine][2]!=2)
-								animateReelTo(machine,2,4,3000);
+								animateReelTo(machine,2,BAR3,3000);
 						}
 													
 						try
