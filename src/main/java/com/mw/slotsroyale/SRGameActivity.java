@@ -363,12 +363,12 @@ public class SRGameActivity extends LoginActivity implements
 	public MediaPlayer.OnCompletionListener completeListener = new MediaPlayer.OnCompletionListener() {
 		public void onCompletion(MediaPlayer mp) {
 			try {
-				// Releases the finished player and clears its slot in tmp, so that slot can take a
+				// Releases the finished player and clears its slot in soundPlayers, so that slot can take a
 				// new player.
 				mp.release();
-				for (int i = 0; i < tmp.length; i++) {
-					if (tmp[i] == mp)
-						tmp[i] = null;
+				for (int i = 0; i < soundPlayers.length; i++) {
+					if (soundPlayers[i] == mp)
+						soundPlayers[i] = null;
 				}
 			} catch (Throwable e) {
 			}
@@ -378,9 +378,9 @@ public class SRGameActivity extends LoginActivity implements
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			try {
 				mp.release();
-				for (int i = 0; i < tmp.length; i++) {
-					if (tmp[i] == mp)
-						tmp[i] = null;
+				for (int i = 0; i < soundPlayers.length; i++) {
+					if (soundPlayers[i] == mp)
+						soundPlayers[i] = null;
 				}
 			} catch (Throwable e) {
 			}
@@ -663,7 +663,7 @@ public class SRGameActivity extends LoginActivity implements
 	 * Holds up to six players; the completion and error listeners clear a player's slot when it is
 	 * released.
 	 */
-	MediaPlayer tmp[] = new MediaPlayer[6];
+	MediaPlayer soundPlayers[] = new MediaPlayer[6];
 	int lastinsert = 0;
 
 	private Timer clientUpdateTimer = null;
@@ -3791,9 +3791,9 @@ public class SRGameActivity extends LoginActivity implements
 			mediaPlayer.setOnCompletionListener(completeListener);
 			mediaPlayer.setOnErrorListener(errorListener);
 			mediaPlayer.prepareAsync();		
-			// Players are kept round-robin in tmp, which must be non-empty. Writing a slot
+			// Players are kept round-robin in soundPlayers, which must be non-empty. Writing a slot
 			// replaces whatever player was stored there before.
-			tmp[(lastinsert%tmp.length)]=mediaPlayer;
+			soundPlayers[(lastinsert%soundPlayers.length)]=mediaPlayer;
 			lastinsert++;			
 		} catch(Throwable t){
 			

@@ -45,7 +45,7 @@ public class RRSettingsTest {
 		assertTrue(before.isPlaying());
 		game.playGenericAudio(R.raw.click3);
 		Screens.idle();
-		assertTrue(game.tmp[(game.lastinsert - 1) % game.tmp.length].isPlaying());
+		assertTrue(game.soundPlayers[(game.lastinsert - 1) % game.soundPlayers.length].isPlaying());
 		game.onClick(game.findViewById(R.id.sr_gl_sound));
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(RRSettings.class.getName(), intent.getComponent().getClassName());
