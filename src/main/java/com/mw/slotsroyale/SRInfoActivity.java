@@ -102,7 +102,7 @@ public class SRInfoActivity extends SRActivity implements View.OnClickListener
 			
 			
 		}
-			catch (Exception k)
+			catch (Exception e)
 			{
 				
 			}
