@@ -6323,7 +6323,7 @@ public void setTodaysScore() {
 							above2 + 2 > 9 ? 0 : above2 + 2, 3);
 				}
 
-				String num = rule_of_three(r0, r4, r1, type);
+				String bestRule = rule_of_three(r0, r4, r1, type);
 
 				// Integer division. With bet 300, XP 10 and 3 paylines this gives 300/10/3-1 = 9.
 				// The bet must be at least XP times paylines, or the index is negative.
@@ -6423,12 +6423,12 @@ public void setTodaysScore() {
 					alphaAnim4.start();
 				}
 				// Split the rule_of_three result at its "<<>>" separator
-				int x = num.indexOf("<<>>");
+				int x = bestRule.indexOf("<<>>");
 				// rule_of_three returns "a<<>>b". Only the first number is used: 0 shows the
 				// jackpot and 1 shows the lucky seven. Any other value leaves both views as they
 				// are.
-				int currentSquare = Integer.parseInt(num.substring(0, x));
-				Integer.parseInt(num.substring(x + 4));
+				int currentSquare = Integer.parseInt(bestRule.substring(0, x));
+				Integer.parseInt(bestRule.substring(x + 4));
 				boolean amtWon;
 				if (amt > 0) {
 					amtWon = true;
