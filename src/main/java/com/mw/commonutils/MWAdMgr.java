@@ -261,8 +261,8 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 				public void onAdLeftApplication() {
 					try {
 						// The click is recorded only when the application implements AppInterface.
-						if (((Activity)((PAdwhirlLayout)adwhirlLayout).ac).getApplication() instanceof AppInterface) {
-							((AppInterface)(((Activity)((PAdwhirlLayout)adwhirlLayout).ac).getApplication())).setAdClicked(true);
+						if (((PAdwhirlLayout)adwhirlLayout).ac.getApplication() instanceof AppInterface) {
+							((AppInterface)(((PAdwhirlLayout)adwhirlLayout).ac.getApplication())).setAdClicked(true);
 						}
 					} catch (Throwable t) {}
 					try {
@@ -300,8 +300,8 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 				@Override
 				public void onAdOpened() {
 					try {
-						if (((Activity)((PAdwhirlLayout)adwhirlLayout).ac).getApplication() instanceof AppInterface) {
-							((AppInterface)(((Activity)((PAdwhirlLayout)adwhirlLayout).ac).getApplication())).setAdClicked(true);
+						if (((PAdwhirlLayout)adwhirlLayout).ac.getApplication() instanceof AppInterface) {
+							((AppInterface)(((PAdwhirlLayout)adwhirlLayout).ac.getApplication())).setAdClicked(true);
 						}
 					} catch (Throwable t) {}
 					try {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.DialogInterface.OnDismissListener;
@@ -660,7 +659,7 @@ AppUtilsCallBack {
 	{
 		FacebookManager.getInstance().setContext(this);
 		facebookManager=FacebookManager.getInstance();
-		FacebookSdk.sdkInitialize((Context)ShareActivity.this.getApplicationContext());		
+		FacebookSdk.sdkInitialize(ShareActivity.this.getApplicationContext());		
 
 		if(callbackManager==null)
 		{
@@ -706,7 +705,7 @@ AppUtilsCallBack {
 			{
 				shareDialog = new com.facebook.share.widget.ShareDialog(ShareActivity.this);
 			}
-			FacebookCallback neww = 
+			FacebookCallback shareCallback = 
 					new FacebookCallback<Sharer.Result>() 
 			{
 				public void onCancel() 
@@ -735,7 +734,7 @@ AppUtilsCallBack {
 					finish();
 				}
 			};
-			shareDialog.registerCallback(callbackManager, neww);
+			shareDialog.registerCallback(callbackManager, shareCallback);
 
 			postOnFB(shareDialog);
 		}
@@ -773,9 +772,9 @@ AppUtilsCallBack {
 		try{
 			initFB();
 			if (com.facebook.share.widget.AppInviteDialog.canShow()) {
-				FacebookCallback neww=null;
+				FacebookCallback inviteCallback=null;
 				com.facebook.share.widget.AppInviteDialog inviteDialog= new com.facebook.share.widget.AppInviteDialog(ShareActivity.this);
-				neww= new FacebookCallback<com.facebook.share.widget.AppInviteDialog.Result>() {
+				inviteCallback= new FacebookCallback<com.facebook.share.widget.AppInviteDialog.Result>() {
 					@Override
 					public void onCancel() {
 						pendingSharing=0;
@@ -827,7 +826,7 @@ AppUtilsCallBack {
 						finish();
 					}
 				};
-				inviteDialog.registerCallback(callbackManager, neww);
+				inviteDialog.registerCallback(callbackManager, inviteCallback);
 				AppInviteContent content = new AppInviteContent.Builder()
 				.setApplinkUrl("http://web.example/game/slots-royale/")
 				.setPreviewImageUrl("http://profile.example/im/and_slots_fb.png")
