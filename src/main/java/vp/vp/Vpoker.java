@@ -17,7 +17,7 @@ public class Vpoker
 	private static final long[] PAYS = {250, 50, 25, 9, 6, 4, 3, 2, 1, 0};
 	public SRGameActivity delegate;
 	// hold flags of the five cards
-	public boolean[] cb = new boolean[5];
+	public boolean[] held = new boolean[5];
 	public Card[] myhand = new Card[5];
 	// payout multiple of the last rated hand, 0 when it loses
 	public long win = 0;
@@ -36,7 +36,7 @@ public class Vpoker
 	public void redeal()
 	{
 		for (int i = 0; i < 5; i++)
-			if (!cb[i])
+			if (!held[i])
 				myhand[i] = deck.remove(deck.size() - 1);
 		int hand = rate();
 		win = PAYS[hand];

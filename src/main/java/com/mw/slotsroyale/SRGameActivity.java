@@ -1603,7 +1603,7 @@ public class SRGameActivity extends LoginActivity implements
 		// Holds are cleared after the redeal has used them, so the next hand starts with no card
 		// held.
 		for (int i = 0; i < 5; i++)
-			vp.cb[i] = false;
+			vp.held[i] = false;
 		vpview.findViewById(R.id.bet5).setEnabled(true);
 		vpview.findViewById(R.id.doubledown).setEnabled(true);
 		vpview.findViewById(R.id.resetBet).setEnabled(true);			
@@ -4308,28 +4308,28 @@ public void setBets() {
 public void setCards() {	
 	try {
 		TextView vp_txt_1 = ((TextView) vpview.findViewById(R.id.vp_txt_1));
-		  // cb[i] marks a held card; only held cards show their label and keep their image.
-		  if (!vp.cb[0]) vp_txt_1.setVisibility(TextView.INVISIBLE);
+		  // Only held cards show their label and keep their image.
+		  if (!vp.held[0]) vp_txt_1.setVisibility(TextView.INVISIBLE);
 		  else vp_txt_1.setVisibility(TextView.VISIBLE);
 		vpview.findViewById(R.id.card_1).forceLayout();
 		  TextView vp_txt_2 = ((TextView) vpview.findViewById(R.id.vp_txt_2));
-		  if (!vp.cb[1]) vp_txt_2.setVisibility(TextView.INVISIBLE);
+		  if (!vp.held[1]) vp_txt_2.setVisibility(TextView.INVISIBLE);
 		  else vp_txt_2.setVisibility(TextView.VISIBLE);
 		vpview.findViewById(R.id.card_2).forceLayout();
 		  TextView vp_txt_3 = ((TextView) vpview.findViewById(R.id.vp_txt_3));
-		  if (!vp.cb[2]) vp_txt_3.setVisibility(TextView.INVISIBLE);
+		  if (!vp.held[2]) vp_txt_3.setVisibility(TextView.INVISIBLE);
 		  else vp_txt_3.setVisibility(TextView.VISIBLE);
 		vpview.findViewById(R.id.card_3).forceLayout();
 		  TextView vp_txt_4 = ((TextView) vpview.findViewById(R.id.vp_txt_4));
-		  if (!vp.cb[3]) vp_txt_4.setVisibility(TextView.INVISIBLE);
+		  if (!vp.held[3]) vp_txt_4.setVisibility(TextView.INVISIBLE);
 		  else vp_txt_4.setVisibility(TextView.VISIBLE);
 		vpview.findViewById(R.id.card_4).forceLayout();
 		  TextView vp_txt_5 = ((TextView) vpview.findViewById(R.id.vp_txt_5));
-		  if (!vp.cb[4]) vp_txt_5.setVisibility(TextView.INVISIBLE);
+		  if (!vp.held[4]) vp_txt_5.setVisibility(TextView.INVISIBLE);
 		  else vp_txt_5.setVisibility(TextView.VISIBLE);
 		vpview.findViewById(R.id.card_5).forceLayout();
 		  
-		  if (!vp.cb[0]) {
+		  if (!vp.held[0]) {
 			    Animation rotation = null;
 			    rotation = AnimationUtils.loadAnimation(this, R.anim.scale);
 			    
@@ -4337,7 +4337,7 @@ public void setCards() {
 			    ((ImageView) vpview.findViewById(R.id.vp_1)).setAnimation(rotation);
 			    rotation.startNow();
 			}
-			 if (!vp.cb[1])
+			 if (!vp.held[1])
 			 {
 				    Animation rotation = null;
 				    rotation = AnimationUtils.loadAnimation(this, R.anim.scale);
@@ -4346,7 +4346,7 @@ public void setCards() {
 			    ((ImageView) vpview.findViewById(R.id.vp_2)).setAnimation(rotation);
 			    rotation.startNow();
 			 }
-			 if (!vp.cb[2])
+			 if (!vp.held[2])
 			 {
 				    Animation rotation = null;
 				    rotation = AnimationUtils.loadAnimation(this, R.anim.scale);
@@ -4355,7 +4355,7 @@ public void setCards() {
 			    ((ImageView) vpview.findViewById(R.id.vp_3)).setAnimation(rotation);
 			    rotation.startNow();
 			 }
-			 if (!vp.cb[3])
+			 if (!vp.held[3])
 			 {
 				    Animation rotation = null;
 				    rotation = AnimationUtils.loadAnimation(this, R.anim.scale);
@@ -4364,7 +4364,7 @@ public void setCards() {
 			    ((ImageView) vpview.findViewById(R.id.vp_4)).setAnimation(rotation);
 			    rotation.startNow();
 			 }
-			 if (!vp.cb[4])
+			 if (!vp.held[4])
 			 {
 				    Animation rotation = null;
 				    rotation = AnimationUtils.loadAnimation(this, R.anim.scale);
@@ -5547,15 +5547,15 @@ public void setTodaysScore() {
 
     /**
      * Toggles hold for card 1 and shows its label while held. Ignored while showingDeal is true.
-     * v2click to v5click do the same for cards 2 to 5, using cb[1] to cb[4].
+     * v2click to v5click do the same for cards 2 to 5, using held[1] to held[4].
      */
     public void v1click(View v) {
         if (showingDeal) {
             return;
         }
-        vp.cb[0] = !vp.cb[0];
+        vp.held[0] = !vp.held[0];
         TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_1);
-        if (!vp.cb[0]) {
+        if (!vp.held[0]) {
             heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
@@ -5574,9 +5574,9 @@ public void setTodaysScore() {
         if (showingDeal) {
             return;
         }
-        vp.cb[1] = !vp.cb[1];
+        vp.held[1] = !vp.held[1];
         TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_2);
-        if (!vp.cb[1]) {
+        if (!vp.held[1]) {
             heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
@@ -5593,9 +5593,9 @@ public void setTodaysScore() {
         if (showingDeal) {
             return;
         }
-        vp.cb[2] = !vp.cb[2];
+        vp.held[2] = !vp.held[2];
         TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_3);
-        if (!vp.cb[2]) {
+        if (!vp.held[2]) {
             heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
@@ -5614,9 +5614,9 @@ public void setTodaysScore() {
         if (showingDeal) {
             return;
         }
-        vp.cb[3] = !vp.cb[3];
+        vp.held[3] = !vp.held[3];
         TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_4);
-        if (!vp.cb[3]) {
+        if (!vp.held[3]) {
             heldLabel.setVisibility(View.INVISIBLE);
 
         } else {
@@ -5635,9 +5635,9 @@ public void setTodaysScore() {
         if (showingDeal) {
             return;
         }
-        vp.cb[4] = !vp.cb[4];
+        vp.held[4] = !vp.held[4];
         TextView heldLabel = (TextView) vpview.findViewById(R.id.vp_txt_5);
-        if (!vp.cb[4]) {
+        if (!vp.held[4]) {
             heldLabel.setVisibility(View.INVISIBLE);
 
         } else {

@@ -342,7 +342,7 @@ public class SlotGameTest {
 		game.vpview.findViewById(R.id.card_1).performClick();
 		// a tap on card 5's top half holds it
 		tap(game, game.vpview.findViewById(R.id.card_5), 0.5f, 0.25f);
-		assertTrue(game.vp.cb[4]);
+		assertTrue(game.vp.held[4]);
 		game.vpview.findViewById(R.id.vp_draw).performClick();
 		ShadowLooper.idleMainLooper();
 		long won = game.vp.win > 0 ? game.vp.win * bet + bet : 0;

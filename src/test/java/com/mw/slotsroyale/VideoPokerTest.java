@@ -47,7 +47,7 @@ public class VideoPokerTest {
 			long chips = game.chipsWorthLabel.getRealValue();
 			for (int i = 0; i < 5; i++) {
 				game.vp.myhand[i] = new Card(HANDS[h][i][0], HANDS[h][i][1]);
-				game.vp.cb[i] = true;
+				game.vp.held[i] = true;
 			}
 			game.draw(game.vpview.findViewById(R.id.vp_draw));
 			String status = ((TextView) game.vpview.findViewById(R.id.displayStatus)).getText().toString();
