@@ -338,7 +338,7 @@ AppUtilsCallBack {
 			alertbox.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which)
 				{
-					try{dialog.dismiss();}catch(Throwable eee){};
+					try{dialog.dismiss();}catch(Throwable e){};
 				}
 			});
 			AlertDialog alert = alertbox.create();
@@ -711,7 +711,7 @@ AppUtilsCallBack {
 				public void onCancel() 
 				{
 					pendingSharing = 0;
-					try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable eeee){};
+					try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable e){};
 					try{if(profileTracker!=null){profileTracker.stopTracking();}}catch(Throwable e){};
 					((GameApplication)ShareActivity.this.getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARECLOSE); 
 				}
@@ -719,7 +719,7 @@ AppUtilsCallBack {
 				public void onError(FacebookException error) 
 				{
 					pendingSharing = 0;
-					try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable eeee){};
+					try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable e){};
 					try{if(profileTracker!=null){profileTracker.stopTracking();}}catch(Throwable e){};
 					((GameApplication)ShareActivity.this.getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHAREFAIL); 
 					showToastShort("Sharing Coupon code Failed!");		
@@ -728,7 +728,7 @@ AppUtilsCallBack {
 				public void onSuccess(Sharer.Result result) 
 				{
 					pendingSharing = 0;
-					try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable eeee){};
+					try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable e){};
 					try{if(profileTracker!=null){profileTracker.stopTracking();}}catch(Throwable e){};
 					((GameApplication)ShareActivity.this.getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARESUCCESS,getCouponCodeType()); 
 					finish();
@@ -843,7 +843,7 @@ AppUtilsCallBack {
 
 	@Override
 	protected void onDestroy() {
-		try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable eeee){};
+		try{if(accessTokenTracker!=null){accessTokenTracker.stopTracking();}}catch(Throwable e){};
 		try{if(profileTracker!=null){profileTracker.stopTracking();}}catch(Throwable e){};
 		super.onDestroy();		
 	}
